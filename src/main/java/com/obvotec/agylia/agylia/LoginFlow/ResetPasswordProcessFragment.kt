@@ -1,0 +1,70 @@
+package com.obvotec.agylia.agylia.LoginFlow
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.obvotec.agylia.agylia.BaseActivity
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.services.PAPIEndpoint.PAPIEndpoint
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Shows a loading view while the reset request runs, then moves on only after a successful reply.
+ */
+class ResetPasswordProcessFragment : Fragment() {
+
+    internal lateinit var processText: TextView
+
+    internal lateinit var uid: String
+
+    internal lateinit var loginController: LoginController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val view =  inflater.inflate(R.layout.loading_fragment, container, false)
+        // The host must be a HomeActivity here, a narrower type than the BaseActivity cast below.
+        loginController = (activity as HomeActivity).loginController
+        // Throws if the arguments or the "userId" string are missing, and replaces any value given
+        // through setUid.
+        uid = arguments!!.getString("userId")!!
+
+        val papiEndpoint = PAPIEndpoint((activity as BaseActivity).agyliaApplication)
+
+        // Sent each time the view is created, so recreating the view sends the request again.
+        papiEndpoint.ResetPassword(uid, object : Callback<Void> {
+
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                // Other responses and failures change nothing, so the loading view stays shown.
+                if (response.isSuccessful) {
+                    loginController.showFinishedResetFragment()
+                }
+            }
+            override fun onFailure(call: Call<Void>, t: Throwable) {
+                t.toString()
+            }
+        })
+
+        return view
+    }
+
+    fun setUid(uid: String){
+        this.uid = uid
+    }
+
+    fun setLoginController(controller: LoginController){
+        this.loginController = controller
+    }
+}
