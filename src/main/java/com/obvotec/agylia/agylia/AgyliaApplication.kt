@@ -44,16 +44,17 @@ class AgyliaApplication : Application() {
     internal var fbToken: String? = null
     var authFailed = false
     internal var appTheme: ApplicationTheme? = null
-    internal var translationMap: HashMap<String, String?> = HashMap()
+    internal var translationMap: HashMap<String, String> = HashMap()
 
-    internal var replacmentMap: HashMap<String, String?> = HashMap()
+    internal var replacmentMap: HashMap<String, String> = HashMap()
 
 
     var services: HashMap<String, String> = HashMap()
         internal set
     lateinit var userProfileService: UserProfileService
         internal set
-    fun getUserProfileInfo(): UserProfile {
+    @get:JvmName("userProfileInfoValue") val userProfileInfo: UserProfile? get() = getUserProfileInfo()
+    fun getUserProfileInfo(): UserProfile? {
         return userProfileService.getUserProfileFromRealm()
     }
 
@@ -69,6 +70,7 @@ class AgyliaApplication : Application() {
         internal set
     lateinit var catalogueService: CatalogueService
         internal set
+    fun getController(): CatalogueService? = catalogueService
     var volleyService: VolleyService? = null
     var taskService: TaskService? = null
 
@@ -78,6 +80,7 @@ class AgyliaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         // Realm must be initialised before setupRealm and before the services below, which are
         // built with this application.
@@ -144,11 +147,11 @@ class AgyliaApplication : Application() {
         realmDB = RealmDB(applicationContext)
     }
 
-    fun getTranslationMap(): HashMap<String, String?> {
+    fun getTranslationMap(): HashMap<String, String> {
         return translationMap
     }
 
-    fun setTranslationMap(transMap: HashMap<String, String?>) {
+    fun setTranslationMap(transMap: HashMap<String, String>) {
         translationMap = transMap
         // An empty map is filled with the built-in English fallbacks. Because translationMap now
         // refers to the caller's map, the caller's map gains these entries too.
@@ -240,6 +243,7 @@ class AgyliaApplication : Application() {
         appTheme = theme
     }
 
+    @get:JvmName("applicationConfigValue") val applicationConfig: ApplicationConfig? get() = getApplicationConfig()
     fun getApplicationConfig(): ApplicationConfig? {
         // Once loaded, the config is served from memory. Changes written straight to Realm are not
         // seen unless they go through updateCachedApplicationConfig.
@@ -283,9 +287,9 @@ class AgyliaApplication : Application() {
                     // The size check comes first so that reading segment 0 cannot fail on a root
                     // path. Responses whose first path segment is "media-server", or whose host
                     // contains "cm-media-store", are cached for a week.
-                    if (response.request().url().pathSegments().isNotEmpty()
-                            && (response.request().url().pathSegments()[0] == "media-server"
-                                    || response.request().url().host().indexOf("cm-media-store")!=-1)) {
+                    if (response.request.url.pathSegments.isNotEmpty()
+                            && (response.request.url.pathSegments[0] == "media-server"
+                                    || response.request.url.host.indexOf("cm-media-store")!=-1)) {
                         val cacheControl = CacheControl.Builder()
                                 .maxAge(7, TimeUnit.DAYS)
                                 .build()

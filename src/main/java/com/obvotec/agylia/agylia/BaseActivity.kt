@@ -77,6 +77,7 @@ open class BaseActivity : AppCompatActivity() {
         preferencesController = PreferencesController(this)
     }
 
+    @get:JvmName("userProfileFromRealmValue") val userProfileFromRealm: UserProfile? get() = getUserProfileFromRealm()
     fun getUserProfileFromRealm(): UserProfile? {
         var user: UserProfile? = null
 

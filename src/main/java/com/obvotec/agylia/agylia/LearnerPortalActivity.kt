@@ -47,7 +47,7 @@ class LearnerPortalActivity : BaseActivity() {
         val app = application as AgyliaApplication
         val key = app.getApplicationScope()?.getApiKey()
         val host = app.getApplicationScope()?.getHost()
-        val user = "user=" + app.getUserProfileService().getUserFromRealm().getUserName() +
+        val user = "user=" + app.userProfileService.getUserFromRealm().userName +
                 "&exp=" + date
         loc = intent.extras?.get("loc") as String
         state = intent.extras?.get("state") as String

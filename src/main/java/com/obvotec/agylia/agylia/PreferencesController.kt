@@ -104,7 +104,7 @@ class PreferencesController(var activity: BaseActivity) {
         needsToSync = false
 
         val preferenceAPIManager = PreferenceAPIManager()
-        val realm: Realm = Realm.getInstance(application.getRealmDB().realmConfig)
+        val realm: Realm = Realm.getInstance(application.realmDB.realmConfig)
         var uid: String;
 
         try {
@@ -216,7 +216,7 @@ class PreferencesController(var activity: BaseActivity) {
         val preferenceAPIManager = PreferenceAPIManager()
         var uid: String = ""
 
-        val realm: Realm = Realm.getInstance(application.getRealmDB().realmConfig)
+        val realm: Realm = Realm.getInstance(application.realmDB.realmConfig)
         try {
             val realmWhere = realm.where(SignInResponse::class.java!!)
             val signInResponse = realmWhere.findFirst()
@@ -386,4 +386,7 @@ class PreferencesController(var activity: BaseActivity) {
             }
     }
 
+    companion object {
+        const val VIEW_BOOKMARK_KEY = "bookmarks"
+    }
 }

@@ -65,6 +65,7 @@ class RealmDB(context: Context){
         }
     }
 
+    @get:JvmName("realmConfigValue") val realmConfig: RealmConfiguration get() = getRealmConfig()
     /**
      * Generate the encrypted Realm config
      */
@@ -82,6 +83,7 @@ class RealmDB(context: Context){
         return config
     }
 
+    @get:JvmName("categoriesValue") val categories: List<Category> get() = getCategories()
     /**
      * Extract categories within Realm home screen catalog results
      * @return categories to show within the catalog
@@ -100,6 +102,7 @@ class RealmDB(context: Context){
         return this.realm.where(ApplicationConfig::class.java).findFirst()
     }
 
+    @get:JvmName("applicationServiceValue") val applicationService: RealmResults<ApplicationService> get() = getApplicationService()
     fun getApplicationService(): RealmResults<ApplicationService> {
         return this.realm.where(ApplicationService::class.java).findAll()
     }
@@ -124,6 +127,7 @@ class RealmDB(context: Context){
         return profile
     }
 
+    @get:JvmName("signedInUserValue") val signedInUser: SignInResponse? get() = getSignedInUser()
     fun getSignedInUser(): SignInResponse? {
         val user = this.realm.where(SignInResponse::class.java).findFirst()
         if (user == null) {
@@ -172,6 +176,8 @@ class RealmDB(context: Context){
         }
     }
 
+    fun getAllCatalogItems(): List<CatalogueItem>? = this.realm.where(CatalogueItem::class.java).findAll()
+
     fun getCatalogItemViaIdOrNull(key:String): CatalogueItem? {
 
         val items = this.realm.where(CatalogueItem::class.java).equalTo("id", key).findAll()
@@ -208,7 +214,7 @@ class RealmDB(context: Context){
             for (item in userCatalogue.getItems()) {
                 // primaryKey is copied from the id so insertOrUpdate replaces the stored row with
                 // the same id.
-                item.primaryKey = item.getId()
+                item.primaryKey = item.id
                 try {
                     if(item.targetingMode != "NotDirectlyTargeted" || item.targetingMode == "NotDirectlyTargeted" ){
                         if(item.entries.size > 0){

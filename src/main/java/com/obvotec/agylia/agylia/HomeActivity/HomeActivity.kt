@@ -107,24 +107,24 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The container may not be inflated yet. hideShow ignores a missing view.
         hideShow(false)
-        setController(HomeActivityController(this))
-        setSsoController(SSOController(this))
-        setPreferencesController(PreferencesController(this))
+        controller = (HomeActivityController(this))
+        ssoController = (SSOController(this))
+        preferencesController = (PreferencesController(this))
         applicationConfig =
-            getAgyliaApplication().getApplicationConfig()
+            agyliaApplication.getApplicationConfig()
 
         if(applicationConfig!!.getTiles()!= null)
             tiles = applicationConfig?.getTiles()
         // Tiles count only when the list is non-empty and "Home" is among the configured tabs.
         hasTiles = tiles != null && tiles!!.size > 0 && applicationConfig!!.getTabs().contains("Home")
-        val signedIn = getAgyliaApplication().getUserProfileService().isSignedIn()
+        val signedIn = agyliaApplication.userProfileService.isSignedIn()
 
         supportActionBar?.setTitle(R.string.app_name)
 
 
         // The same three conditions (tiles, focused tile, signed in) pick the menu in
         // bottomNavSetup and the start destination in GoToHome. Keep all three places in step.
-        if(hasTiles && this.getController().getFocusedTile()!=null && signedIn){
+        if(hasTiles && this.controller.getFocusedTile()!=null && signedIn){
             setContentView(R.layout.focus_home_activity_layout)
 
         }else{
@@ -133,7 +133,7 @@ class HomeActivity : BaseActivity() {
         }
 
 
-        val localRealm = this.getRealmDB()
+        val localRealm = this.realmDB
         storedNotifications = localRealm?.notificationsRealmResult()!!
         // Any change to stored notifications refreshes the menu titles and the unread badge.
         storedNotifications.addChangeListener {
@@ -145,20 +145,20 @@ class HomeActivity : BaseActivity() {
         // alive.
         requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
 
-        setLoginController(LoginController(this))
+        loginController = (LoginController(this))
 
 
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             // Fields are fetched only on first creation, not when the activity is recreated with
             // saved state.
             if (savedInstanceState == null) {
                 controller.getFields()
             }
 
-            getAgyliaApplication().getAppTheme()
-            getAgyliaApplication().getApplicationScope()
+            agyliaApplication.getAppTheme()
+            agyliaApplication.getApplicationScope()
 
-            userProfile = getAgyliaApplication().getUserProfileInfo()
+            userProfile = agyliaApplication.getUserProfileInfo()
 
             if (savedInstanceState == null)
                 controller.checkUserInfo(loginController, fetchedUserInfo())
@@ -189,8 +189,8 @@ class HomeActivity : BaseActivity() {
 
         getCatalogue()
 
-       if( getAgyliaApplication().getUserProfileService().isSignedIn() ) {
-           getPreferencesController()!!.getListPrefs(this.application as AgyliaApplication)
+       if( agyliaApplication.userProfileService.isSignedIn() ) {
+           preferencesController!!.getListPrefs(this.application as AgyliaApplication)
        }
 
         // checkForSync therefore runs off the main thread, about twelve times a minute.
@@ -201,7 +201,7 @@ class HomeActivity : BaseActivity() {
         // Posting to the view defers the prompt until the layout has been attached. The signed-in
         // state is read again at that moment rather than reused from earlier in onCreate.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).post(Runnable {
-            val signedIn = getAgyliaApplication().getUserProfileService().isSignedIn()
+            val signedIn = agyliaApplication.userProfileService.isSignedIn()
 
             if(signedIn){
                 showBiometrics()
@@ -229,11 +229,11 @@ class HomeActivity : BaseActivity() {
      * visibility it already had.
      */
     fun showBiometrics() {
-        val scope = getAgyliaApplication().applicationScope
+        val scope = agyliaApplication.applicationScope
         if(scope==null || !scope.getShowBio()){
             return
         }
-        val didAskForBio = getAgyliaApplication().askedForBioMetric()
+        val didAskForBio = agyliaApplication.askedForBioMetric()
         // On the first run, the question dialog is shown and the content is hidden. Both dialog
         // buttons record that the question was asked. "OK" re-enters this method, which then takes
         // the else branch.
@@ -243,7 +243,7 @@ class HomeActivity : BaseActivity() {
         }else {
             hideShow(false)
         }
-        if (checkBioSupport() && getAgyliaApplication().useBioMetric()) {
+        if (checkBioSupport() && agyliaApplication.useBioMetric()) {
             // BiometricPrompt exists only from API 28. Older devices get no prompt and no change
             // to the content's visibility here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -266,15 +266,15 @@ class HomeActivity : BaseActivity() {
 
     private fun allowAuthDialog(){
         MaterialAlertDialogBuilder(this, R.style.full_screen_dialog)
-            .setMessage("Do you want to allow ${getAgyliaApplication().getApplicationName(this)} to use Biometrics?")
+            .setMessage("Do you want to allow ${agyliaApplication.getApplicationName(this)} to use Biometrics?")
             .setNegativeButton("Don't allow") { dialog: DialogInterface, which: Int ->
-                getAgyliaApplication().setAskedForBioMetric(true)
-                getAgyliaApplication().setUseBioMetrics(false)
+                agyliaApplication.setAskedForBioMetric(true)
+                agyliaApplication.setUseBioMetrics(false)
                 hideShow(false)
             }
             .setPositiveButton("OK"){ dialog: DialogInterface, which: Int ->
-                getAgyliaApplication().setAskedForBioMetric(true)
-                getAgyliaApplication().setUseBioMetrics(true)
+                agyliaApplication.setAskedForBioMetric(true)
+                agyliaApplication.setUseBioMetrics(true)
                 showBiometrics()
             }
             .setCancelable(false)
@@ -284,30 +284,30 @@ class HomeActivity : BaseActivity() {
 
 
     fun checkForSync(){
-        if(getPreferencesController()!!.getNeedsToSync()) {
-            getPreferencesController()!!.getListPrefs(getAgyliaApplication())
+        if(preferencesController!!.needsToSync) {
+            preferencesController!!.getListPrefs(agyliaApplication)
         }
     }
 
     fun getCatalogue(){
         val layout = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Offline, the spinner is not turned on, but the sync is still attempted.
-        if(isNetworkAvailable()) {
+        if(isNetworkAvailable) {
             layout.isRefreshing = true
         }
         val agyliaApplication = this.application as AgyliaApplication
         // `ignore` decides whether backgroundCatalogueRefresh starts a second statement sync. Any
         // of these sets it: no local database, an empty catalogue, no stored notifications, or a
         // completed meta upgrade.
-        agyliaApplication.getCatalogueService().syncStatements(object:CatalogueService.UpdateCatalogueCallback{
+        agyliaApplication.catalogueService.syncStatements(object:CatalogueService.UpdateCatalogueCallback{
             override fun onStatementSyncComplete(success: Boolean) {
                 var ignore: Boolean = false
-                if (isNetworkAvailable()) {
-                    if(getRealmDB() == null){
+                if (isNetworkAvailable) {
+                    if(realmDB == null){
                         ignore = true
                     }
 
-                    if(getRealmDB()!!.getAllCatalogItems() == null ||  getRealmDB()!!.getAllCatalogItems()!!.size == 0){
+                    if(realmDB!!.getAllCatalogItems() == null ||  realmDB!!.getAllCatalogItems()!!.size == 0){
                         ignore = true
                     }
 
@@ -321,7 +321,7 @@ class HomeActivity : BaseActivity() {
                 if(controller!!.isMetaUpgradeCompleted()){
                     // Tag sync finishes asynchronously. The spinner is cleared below anyway, so a
                     // successful tag sync only clears it again.
-                    agyliaApplication.getCatalogueService().syncTags(object : CatalogueService.UpdateTagsCallback{
+                    agyliaApplication.catalogueService.syncTags(object : CatalogueService.UpdateTagsCallback{
                         override fun onTagSyncComplete(success: Boolean) {
                            if(success){
                                layout.isRefreshing = false
@@ -366,17 +366,17 @@ class HomeActivity : BaseActivity() {
      * If the sync fails or the item is still absent, nothing opens.
      */
     fun openItemFromNotification(itemRef : String){
-        var catalogItem = getRealmDB()!!.getCatalogItemViaIdOrNull( itemRef )
+        var catalogItem = realmDB!!.getCatalogItemViaIdOrNull( itemRef )
 
         if(catalogItem != null){
-            this.getController().viewContent(catalogItem, true)
+            this.controller.viewContent(catalogItem, true)
         }else{
-            (this.application as AgyliaApplication).getCatalogueService().syncStatements(object : CatalogueService.UpdateCatalogueCallback{
+            (this.application as AgyliaApplication).catalogueService.syncStatements(object : CatalogueService.UpdateCatalogueCallback{
                 override fun onStatementSyncComplete(success: Boolean) {
                     if ( success ) {
-                        var catalogItem = getRealmDB()!!.getCatalogItemViaIdOrNull( intent.getStringExtra("CONTENT_REF")!! )
+                        var catalogItem = realmDB!!.getCatalogItemViaIdOrNull( intent.getStringExtra("CONTENT_REF")!! )
                         if(catalogItem != null){
-                            this@HomeActivity.getController().viewContent(catalogItem, true)
+                            this@HomeActivity.controller.viewContent(catalogItem, true)
                         }
                     }
                 }
@@ -460,13 +460,13 @@ class HomeActivity : BaseActivity() {
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
         this.registerReceiver(networkChangeReceiver,filter)
 
-        getAgyliaApplication().setAuthFailed(false)
+        agyliaApplication.authFailed = (false)
     }
 
     override fun onStart() {
         super.onStart()
-        val signedIn = (this.application as AgyliaApplication).getUserProfileService().isSignedIn()
-        setAuthFailed(false)
+        val signedIn = (this.application as AgyliaApplication).userProfileService.isSignedIn()
+        authFailed = (false)
     }
 
     /**
@@ -486,7 +486,7 @@ class HomeActivity : BaseActivity() {
      * before calling this.
      */
     private fun checkBioSupport(): Boolean {
-        if(!getAgyliaApplication().applicationScope!!.getShowBio()){
+        if(!agyliaApplication.applicationScope!!.getShowBio()){
             return false
         }
         val keyguardManager =
@@ -514,9 +514,9 @@ class HomeActivity : BaseActivity() {
                 Log.d("app", "Network connectivity change")
                 updateMenuStates()
                 // On loss of network, the app moves to the manage-storage destination.
-                if (!isNetworkAvailable()) {
-                    setNavController( Navigation.findNavController(this@HomeActivity, R.id.home_nav_fragment) )
-                    getNavController()?.navigate(R.id.manage_storage_nav)
+                if (!isNetworkAvailable) {
+                    navController = ( Navigation.findNavController(this@HomeActivity, R.id.home_nav_fragment) )
+                    navController?.navigate(R.id.manage_storage_nav)
                 }
             }
         }
@@ -537,9 +537,9 @@ class HomeActivity : BaseActivity() {
 
     fun bottomNavSetup() {
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
-        val signedIn = (this.application as AgyliaApplication).getUserProfileService().isSignedIn()
+        val signedIn = (this.application as AgyliaApplication).userProfileService.isSignedIn()
         if(hasTiles){
-            if(this.getController().getFocusedTile()!=null && signedIn){
+            if(this.controller.getFocusedTile()!=null && signedIn){
                 bottomNavigationView.inflateMenu(R.menu.focus_menu)
             }else if(signedIn) {
                 bottomNavigationView.inflateMenu(R.menu.tile_navigation)
@@ -558,8 +558,8 @@ class HomeActivity : BaseActivity() {
         // This must run after inflateMenu, so that the items it looks up exist.
         updateMenuStates()
 
-        setNavController( Navigation.findNavController(this@HomeActivity, R.id.home_nav_fragment) )
-        getNavController()?.addOnDestinationChangedListener { _, destination, _ ->
+        navController = ( Navigation.findNavController(this@HomeActivity, R.id.home_nav_fragment) )
+        navController?.addOnDestinationChangedListener { _, destination, _ ->
             hideSoftKeyboard(bottomNavigationView)
 
             if(destination.label == "TileFragment"){
@@ -569,7 +569,7 @@ class HomeActivity : BaseActivity() {
                 showActionBar(false)
             }
         }
-        NavigationUI.setupWithNavController(bottomNavigationView, getNavController()!!)
+        NavigationUI.setupWithNavController(bottomNavigationView, navController!!)
 
         // The first fragment in the support manager is assumed to be the NavHostFragment. Any
         // other fragment there throws ClassCastException.
@@ -581,16 +581,16 @@ class HomeActivity : BaseActivity() {
     }
 
     fun GoToHome(){
-        val signedIn = getAgyliaApplication().getUserProfileService().isSignedIn()
+        val signedIn = agyliaApplication.userProfileService.isSignedIn()
 
         if(hasTiles){
-            if(this.getController().getFocusedTile()!=null && signedIn) {
-                getNavController()?.navigate(R.id.focusedTinCanFragment)
+            if(this.controller.getFocusedTile()!=null && signedIn) {
+                navController?.navigate(R.id.focusedTinCanFragment)
             }else{
-                getNavController()?.navigate(R.id.tile_fragment_nav)
+                navController?.navigate(R.id.tile_fragment_nav)
             }
         }else{
-            getNavController()?.navigate(R.id.home_fragment_nav)
+            navController?.navigate(R.id.home_fragment_nav)
         }
     }
 
@@ -601,7 +601,7 @@ class HomeActivity : BaseActivity() {
      */
     fun translateMenuTitle(title: String): String {
         var returnStatement = title
-        var translationMap = getAgyliaApplication().translationMap
+        var translationMap = agyliaApplication.translationMap
         if (translationMap.containsKey(title.lowercase(Locale.getDefault()))) {
             returnStatement =
                 translationMap[title.lowercase(Locale.getDefault())]!!
@@ -622,7 +622,7 @@ class HomeActivity : BaseActivity() {
         val notificationNav = navItems.findItem(R.id.notification_fragment_nav)
 
         // Offline, home, search and tile are disabled. Manage and notifications stay usable.
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
 
             if (homeNav != null) {
                 homeNav.isEnabled = true
@@ -702,7 +702,7 @@ class HomeActivity : BaseActivity() {
      * mode.
      */
     fun seeAll(homeRowIndex: Int) {
-        setNavController(
+        navController = (
             Navigation.findNavController(
                 this@HomeActivity,
                 R.id.home_nav_fragment
@@ -714,7 +714,7 @@ class HomeActivity : BaseActivity() {
         arguments.putInt(SeeAllFragment.ISSEARCH_ARG, SeeAllFragment.Companion.HOME_ROW_VIEW)
         arguments.putString(SeeAllFragment.ITEMS_ARG, homeRowIndex.toString())
 
-        getNavController()?.navigate(R.id.see_all_fragment_nav, arguments)
+        navController?.navigate(R.id.see_all_fragment_nav, arguments)
 
     }
 
@@ -764,7 +764,7 @@ class HomeActivity : BaseActivity() {
 
     fun backgroundCatalogueRefresh(ignore : Boolean){
         if (!ignore) {
-            (this.application as AgyliaApplication).getCatalogueService().syncStatements(object : CatalogueService.UpdateCatalogueCallback {
+            (this.application as AgyliaApplication).catalogueService.syncStatements(object : CatalogueService.UpdateCatalogueCallback {
                 override fun onStatementSyncComplete(success: Boolean) {
                     if (success) {
                         Logger.getInstance().printLog("HomeActivity_STATEMENT", "Sync Okay")

@@ -58,7 +58,7 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
     /**
      * searchType, the search text and the set travel as arguments to the see-all screen.
      */
-    fun goToSeeAllSelected(search: String, set: Array<String>, searchType: Int) {
+    fun goToSeeAllSelected(search: String, set: Array<out String>, searchType: Int) {
         val navController = Navigation.findNavController(this.homeActivity, R.id.home_nav_fragment)
         val args = Bundle()
         args.putInt(SeeAllFragment.ISSEARCH_ARG, searchType)
@@ -462,7 +462,7 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
         var isItemDownloaded = File(path).exists()
 
         // Links are treated as not downloaded while the network is available
-        if(item.type == CatalogueItem.TYPE_LINK && homeActivity.isNetworkAvailable() == true){
+        if(item.type == CatalogueItem.TYPE_LINK && homeActivity.isNetworkAvailable == true){
             isItemDownloaded = false
         }
 
@@ -509,7 +509,7 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
             }
             CatalogueItem.TYPE_LINK -> {
                 // Vimeo link while offline
-                if(item.linkText.contains("vimeo") && homeActivity.isNetworkAvailable() == false){
+                if(item.linkText.contains("vimeo") && homeActivity.isNetworkAvailable == false){
                         openFullScreenVideo(item, path, 0)
                 } else {
                     // Otherwise open the link in a browser
@@ -537,7 +537,7 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
             intent.putExtra("LAUNCH_MODE", "offline")
             homeActivity.startActivity(intent)
         }
-        else if (homeActivity.isNetworkAvailable()) {
+        else if (homeActivity.isNetworkAvailable) {
             // not downloaded, so launch it online
             val contentService = CloudContentService(homeActivity.agyliaApplication)
             // STARTURL comes from the courseUrl in the service response, so the online launch

@@ -118,7 +118,7 @@ class SSOController(val activity: BaseActivity) {
         )
 
 
-        val callback = object : Callback<Void, AuthenticationException> {
+        val callback = object : Callback<Void?, AuthenticationException> {
             override fun onSuccess(payload: Void?) {
                 // Local data is cleared on both success and failure, so a failed web logout still
                 // signs the user out of the app.

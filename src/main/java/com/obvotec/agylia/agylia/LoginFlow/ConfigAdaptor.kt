@@ -10,7 +10,7 @@ import com.obvotec.agylia.agylia.R
 /**
  * Lists config names; tapping a row opens that config under "user-info".
  */
-class ConfigAdaptor(internal var loginController: LoginController, internal var items: ArrayList<String>) : RecyclerView.Adapter<ConfigAdaptor.ViewHolder>() {
+open class ConfigAdaptor(internal var loginController: LoginController, internal var items: ArrayList<String>, private val basefolder: String = "user-info") : RecyclerView.Adapter<ConfigAdaptor.ViewHolder>() {
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         var itemTitle: TextView
@@ -34,7 +34,7 @@ class ConfigAdaptor(internal var loginController: LoginController, internal var 
         // below, and replaces it with its translation.
         txt.post { txt.setText(loginController.activity.translateString(txt.getText().toString())) }
         // The click passes the untranslated item name, not the shown text.
-        txt.setOnClickListener { loginController.openConfig("user-info", items.get(position)) }
+        txt.setOnClickListener { loginController.openConfig(basefolder, items.get(position)) }
         txt.setText(items.get(position))
     }
 

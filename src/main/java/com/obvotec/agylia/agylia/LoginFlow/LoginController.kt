@@ -112,7 +112,7 @@ class LoginController(var activity: BaseActivity)
         navController?.navigate(R.id.registerFragment, arguments)
     }
 
-    fun showConfirmRegisterDialog(fieldsMap: LinkedHashMap<String, String>, values: LinkedHashMap<String, Any?>) {
+    fun showConfirmRegisterDialog(fieldsMap: LinkedHashMap<String, String>, values: LinkedHashMap<String, out Any?>) {
         val arguments = Bundle()
         arguments.putSerializable("VALUES", values)
         arguments.putSerializable("FIELDS", fieldsMap)
@@ -458,7 +458,7 @@ class LoginController(var activity: BaseActivity)
                             profile.givenName
                         }
                         else -> {
-                            val claim = profile.extraInfo[ssoUPNKey]
+                            val claim = profile.getExtraInfo()[ssoUPNKey]
                             if (claim is String) {
                                 claim
                             } else {
@@ -525,7 +525,7 @@ class LoginController(var activity: BaseActivity)
                         val body = response.body()!!
                         // The stored user name keeps the untrimmed value; only the requests use
                         // the trimmed form.
-                        body.setUserName(user)
+                        body.userName = user
                         body.isSSO = isSSO
                         signInResponse = body
                         // Chains to the profile fetch, which persists signInResponse and restarts

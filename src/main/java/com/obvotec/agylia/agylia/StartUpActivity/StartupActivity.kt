@@ -96,7 +96,7 @@ open class StartupActivity : BaseActivity() {
      */
     private val networkChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (isNetworkAvailable()) {
+            if (isNetworkAvailable) {
                 startupController.showLoadingFragment()
             } else if (realmDB!!.realm.isEmpty) {
                 startupController.goToOffline()

@@ -17,7 +17,7 @@ import java.nio.charset.Charset
  * Volley request that sends body as JSON and parses the response into clazz with Gson. Successful
  * results go to listener.
  */
-class GsonRequest<T> constructor(
+open class GsonRequest<T> constructor(
         private val requestType: Int,
         url: String,
         private val clazz: Class<T>,

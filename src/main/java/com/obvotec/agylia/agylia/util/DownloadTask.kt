@@ -45,8 +45,8 @@ class DownloadTask(var downloadManager: DownloadManager, private val context: Co
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 // A non-200 status returns before any file is opened, so no error page is written
                 // as the video.
-                return "Server returned HTTP " + connection.responseCode
-                        + " " + connection.responseMessage
+                return "Server returned HTTP " + connection.responseCode +
+                        " " + connection.responseMessage
             }
 
             // this will be useful to display download percentage

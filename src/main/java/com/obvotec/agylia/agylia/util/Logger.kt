@@ -19,7 +19,8 @@ class Logger private constructor()/**
         /**
          * This is the single shared Logger, since the constructor is private.
          */
-        val instance = Logger()
+        @JvmField val instance = Logger()
+        fun getInstance(): Logger = instance
     }
 
     fun createFlurryLog(tag: String, message: String, event: String) {

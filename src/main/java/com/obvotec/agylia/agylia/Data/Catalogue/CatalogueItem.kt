@@ -61,6 +61,8 @@ open class CatalogueItem(): RealmObject(), Serializable {
 
     @Ignore
     var isLocked: Boolean = false
+    var locked: Boolean get() = isLocked
+        @JvmName("setLockedAlias") set(value) { isLocked = value }
     var originalType: String
     lateinit var xAll: String
 
@@ -131,6 +133,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
 
     }
 
+    val downloadState_2: DownloadState? get() = getDownloadState()
     /**
      * The state is stored as a string. Any unknown string reads as DEFAULT.
      */
@@ -252,7 +255,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
         }
 
         if (verb != null) {
-            application.statementCacheService.CacheStatement(generateStatement(verb, application.signInResponse.lrsConfig.agent, application.applicationContext))
+            application.statementCacheService.CacheStatement(generateStatement(verb, application.getSignInResponse().lrsConfig.agent, application.applicationContext))
             application.catalogueService.sendStatements()
         }
     }
@@ -263,7 +266,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
         // in.
         realmDB.saveItemComplete(this)
         if (application.userProfileService.isSignedIn) {
-            application.statementCacheService.CacheStatement(generateStatement("http://adlnet.gov/expapi/verbs/completed", application.signInResponse.lrsConfig.agent, application.applicationContext))
+            application.statementCacheService.CacheStatement(generateStatement("http://adlnet.gov/expapi/verbs/completed", application.getSignInResponse().lrsConfig.agent, application.applicationContext))
             application.catalogueService.sendStatements()
         }
     }
@@ -342,7 +345,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
      * Returns display text, falling back to the raw completion value when no case matches. A
      * not-enrolled item in RequiredWithNoApproval mode is reported before its completion.
      */
-    fun getCompletionState(): String {
+    val completionState: String get() {
         var coStatus = completion
 
         if (enrolmentMode == ENROLMENT_NO_APPROVAL && enrolmentStatus == ENROLMENT_NOT_ENROLLED) {
@@ -431,7 +434,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
                         val catalogueItem = db.getBaseCatalogueItemViaKey(prerequisite.getItemId()) ?: continue
 
                         if (prerequisite.getCompletionMode() == "MustPass" && catalogueItem.completion == "Passed"
-                            || ((prerequisite.getCompletionMode() == "MustComplete" && (catalogueItem.completion == "Complete" || catalogueItem.getCompletionState() == "Completed")))) {
+                            || ((prerequisite.getCompletionMode() == "MustComplete" && (catalogueItem.completion == "Complete" || catalogueItem.completionState == "Completed")))) {
                             count++
                         }
 

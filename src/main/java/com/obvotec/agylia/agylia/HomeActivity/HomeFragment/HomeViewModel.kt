@@ -108,6 +108,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
     }
 
 
+    @get:JvmName("tilesValue") val tiles: List<HomeTile> get() = getTiles()
     public fun getTiles(): List<HomeTile>{
 
         var context = getApplication<AgyliaApplication>()

@@ -34,7 +34,7 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
     override fun getItemViewType(position: Int): Int {
         // the extra last row is the "add comment" entry
         val app = ((context as HomeActivity).application as AgyliaApplication)
-        app.getUserProfileService().getUserUID()
+        app.userProfileService.getUserUID()
         // The row just past the last comment is the add-comment row (type 3). Every comment row is
         // type 0, so only those two types ever reach onCreateViewHolder.
         if (position == taskComment.size) {

@@ -21,7 +21,7 @@ import java.nio.charset.Charset
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-class ChatBotFragment : Fragment() {
+open class ChatBotFragment : Fragment() {
     internal lateinit var webView: WebView
     internal var  uriString : String? = null
     internal var name: String? = "jordan"

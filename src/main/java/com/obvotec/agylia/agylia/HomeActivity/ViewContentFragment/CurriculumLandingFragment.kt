@@ -460,10 +460,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
             // Without access, every item is locked regardless of prerequisites. With access, locks
             // are recomputed from prerequisites.
-            curriculumItemAdaptor!!.setHasAccess(false)
+            curriculumItemAdaptor!!.hasAccess = (false)
             curriculumItemAdaptor!!.lockContent()
         } else {
-            curriculumItemAdaptor!!.setHasAccess(true)
+            curriculumItemAdaptor!!.hasAccess = (true)
             checkLock()
         }
 
@@ -525,7 +525,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         val endpoint = PAPIEndpoint((activity as HomeActivity).agyliaApplication)
         // The enrolment object is host, item id and user ref joined by ':'. stopenrol builds the
         // same string.
-        var enrollmentobject=(activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.getId() + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
+        var enrollmentobject=(activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
         endpoint.enrol((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username, enrollmentobject, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // Only a successful response changes the button. A non-successful response leaves
@@ -551,7 +551,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
     fun stopenrol(){
         val endpoint = PAPIEndpoint((activity as HomeActivity).agyliaApplication)
-        var enrollmentobject=(activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.getId() + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
+        var enrollmentobject=(activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
         endpoint.unenrolLearner((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username, enrollmentobject, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 when {

@@ -204,7 +204,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
             requireActivity().onBackPressed()
         }
         val baseActivity = activity as BaseActivity
-        realmDB = baseActivity.realmDB
+        realmDB = baseActivity.realmDB!!
         val id = requireArguments().getSerializable(CATALOGUE_ITEM_KEY) as String
         itemQuery = realmDB.getCatalogueItemQuery(id)
         // Throws if no catalogue item matches the id. The listener below keeps item current and
@@ -390,7 +390,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
      */
     override fun onStatementSyncComplete(success: Boolean) {
         if (success) {
-            val catalogue = (activity as HomeActivity).catalogue
+            val catalogue = (activity as HomeActivity).getCatalogue()
             bindItem()
         }
     }

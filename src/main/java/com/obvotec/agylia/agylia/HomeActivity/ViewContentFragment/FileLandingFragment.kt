@@ -131,8 +131,8 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
     override fun onResume() {
         super.onResume()
         // The flag is cleared before opening so a later resume does not open the content again.
-        if ((requireActivity() as HomeActivity).getNeedsToOpen()) {
-            (requireActivity() as HomeActivity).setNeedsToOpen(false)
+        if ((requireActivity() as HomeActivity).needsToOpen) {
+            (requireActivity() as HomeActivity).needsToOpen = (false)
             val controller = (requireActivity() as HomeActivity).controller
             item!!.itemStart((requireActivity() as BaseActivity).agyliaApplication)
             controller.openContent(item!!, true)
@@ -527,7 +527,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                             openBtn!!.text = "Cancel"
                             openBtn!!.setOnClickListener { stopenrol() }
                         }
-                        (requireActivity() as HomeActivity).catalogue
+                        (requireActivity() as HomeActivity).getCatalogue()
 
 
                     }
@@ -559,7 +559,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                         openBtn!!.text = "Enrol"
                         openBtn!!.setOnClickListener { enrol() }
                     }
-                    (requireActivity() as HomeActivity).catalogue
+                    (requireActivity() as HomeActivity).getCatalogue()
 
 
                 }
@@ -639,7 +639,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
      * Resets the stored state to DEFAULT so the icon offers a fresh download.
      */
     fun handleItemDeleted() {
-        item!!.setDownloadState(DownloadState.DEFAULT.toString())
+        item!!.setDownloadState(DownloadState.DEFAULT)
         updateDownloadState(0)
     }
 

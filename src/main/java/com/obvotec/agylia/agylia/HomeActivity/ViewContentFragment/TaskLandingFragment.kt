@@ -212,7 +212,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
 
 
         val nestedScrollView = view.findViewById<NestedScrollView>(R.id.nest_scrollview)
-        nestedScrollView.fillViewport = true
+        nestedScrollView.isFillViewport = true
 
         /*
         * like button
@@ -227,8 +227,8 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
             val size : Int = values.size
             var i = 0
             while ( i < size) {
-                if ( values[i].getItem() == item!!.id) {
-                    isLiked = !values[i].isDeleted()
+                if ( values[i].item == item!!.id) {
+                    isLiked = !values[i].isDeleted
 
                     if( isLiked) {
                         likeBtn!!.setImageResource(R.drawable.favorite_icon_24)
@@ -253,8 +253,8 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
             val size : Int = values.size
             var i = 0
             while ( i < size) {
-                if ( values[i].getItem() == item!!.id) {
-                    isBookMarked = !values[i].isDeleted()
+                if ( values[i].item == item!!.id) {
+                    isBookMarked = !values[i].isDeleted
 
                     if( isBookMarked) {
                         bookmarkBtn!!.setImageResource(R.drawable.outline_bookmark_24)

@@ -64,7 +64,7 @@ import retrofit2.Response
  * Realm query and broadcast receiver are set up in onStart and torn down in onStop, so each
  * start/stop pair registers them exactly once.
  */
-class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
+open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
     /*
     Landing screen for a video catalogue item: playback, downloads, enrolment, likes and bookmarks
      */
@@ -700,7 +700,7 @@ class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback 
                         }
                     }
                     val activity2 = activity as HomeActivity?
-                    if (activity2!!.isNetworkAvailable()) {
+                    if (activity2!!.isNetworkAvailable) {
                         status.text = "In progress"
 
                         loadOnline()
@@ -769,7 +769,7 @@ class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback 
                                 }
                             }
                             val activity2 = activity as HomeActivity?
-                            if (activity2!!.isNetworkAvailable()) {
+                            if (activity2!!.isNetworkAvailable) {
                                 loadOnline()
 
                             } else {
@@ -862,7 +862,7 @@ class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback 
                         openBtn!!.text = "Cancel"
                         openBtn!!.setOnClickListener { stopenrol() }
                         val activity = activity as HomeActivity?
-                        activity!!.catalogue
+                        activity!!.getCatalogue()
                     }
                 }
 
@@ -888,7 +888,7 @@ class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback 
                         openBtn!!.text = "Enrol"
                         openBtn!!.setOnClickListener { enrol() }
                         val activity = activity as HomeActivity?
-                        activity!!.catalogue
+                        activity!!.getCatalogue()
                     }
                 }
 

@@ -81,7 +81,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
             // The context must be a HomeActivity. When its `local` is null, no reverse lookup runs
             // on open and the location button gets no listener, so only postcode search works.
-            val userLocation = (context as HomeActivity).local
+            val userLocation = (context as HomeActivity).getLocal()
             val api = PostcodeService()
             var marker : Marker? = null
 
@@ -248,9 +248,9 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     // Focus is then cleared so the next tap fires the listener again.
                     itemView.findViewById<TextInputEditText>(R.id.fieldEditText).setOnFocusChangeListener { view, hasFocus ->
                         if (hasFocus) {
-                            (context as HomeActivity).setRegisterViewHolder(this@ViewHolder)
+                            (context as HomeActivity).registerViewHolder = (this@ViewHolder)
                             (context as HomeActivity).field = field
-                            (context as HomeActivity).setItemView(itemView.findViewById<TextInputEditText>(R.id.fieldEditText))
+                            (context as HomeActivity).itemView = (itemView.findViewById<TextInputEditText>(R.id.fieldEditText))
                             (context as HomeActivity).getUserLocation()
                             itemView.findViewById<TextInputEditText>(R.id.fieldEditText).clearFocus()
                         }

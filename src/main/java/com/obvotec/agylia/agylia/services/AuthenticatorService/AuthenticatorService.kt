@@ -16,7 +16,7 @@ class AuthenticatorService(application: AgyliaApplication): DiscoverableService<
         return "papi"
     }
 
-    fun AuthUser(authCallBody: AuthCallBody, callback:Callback<AuthResponse>){
+    fun AuthUser(authCallBody: AuthCallBody, callback:Callback<AuthResponse?>){
 
         getService { authenticatorServiceAPI ->
             val gson = Gson()
@@ -30,7 +30,7 @@ class AuthenticatorService(application: AgyliaApplication): DiscoverableService<
         }
     }
 
-    fun SignInUser(username: String, callback: Callback<SignInResponse>)
+    fun SignInUser(username: String, callback: Callback<SignInResponse?>)
     {
         getService {authenticatorServiceAPI->
 

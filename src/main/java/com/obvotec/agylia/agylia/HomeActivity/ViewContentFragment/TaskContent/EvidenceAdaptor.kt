@@ -46,7 +46,7 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
             holder.textView!!.text = attachments[position].filename
             holder.parent.setOnClickListener {
                 // A tap requires the context to be a BaseActivity, or the cast throws.
-                val contentService = CloudContentService((context as BaseActivity).getAgyliaApplication())
+                val contentService = CloudContentService((context as BaseActivity).agyliaApplication)
                 contentService.fetchTaskEvidenceURL(attachments[position],
                 itemId,this)
             }

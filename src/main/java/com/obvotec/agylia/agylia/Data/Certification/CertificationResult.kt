@@ -1,0 +1,5 @@
+package com.obvotec.agylia.agylia.Data.Certification
+
+class CertificationResult {
+    var certificates: List<Certification> = ArrayList()
+}

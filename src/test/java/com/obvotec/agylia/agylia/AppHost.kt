@@ -1,0 +1,56 @@
+package com.obvotec.agylia.agylia
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import backend.Backend
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The back end (stubs/backend) for one test: started before it, stopped after. */
+class BackendRule : ExternalResource() {
+    lateinit var server: Backend
+    override fun before() { server = Backend.start() }
+    override fun after() { server.stop() }
+}
+
+/** What the device does for the app under test: runs its main looper, delivers broadcasts, opens the activities it starts. */
+object AppHost {
+    /** Runs the main looper (the network threads are real) until [done] holds; false on time-out. */
+    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Lets [ms] of main-looper time pass (posted delays). */
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A device broadcasts the connectivity state to a receiver registered for it. */
+    fun connectivityChanged() {
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for the app to start an activity of [type] and opens it as the device would. */
+    fun <T : Activity> open(type: Class<T>, timeoutMs: Long = 30_000): ActivityController<T> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        check(idleUntil(timeoutMs) {
+            var next = app.nextStartedActivity
+            while (next != null && next.component?.className != type.name) next = app.nextStartedActivity
+            intent = next
+            next != null
+        }) { "${type.simpleName} was not started" }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+}
