@@ -28,6 +28,7 @@ public class Realm implements Closeable {
     }
 
     public static synchronized void init(Context context) {
+        RealmConfiguration.directory = context.getFilesDir().getAbsolutePath();
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

@@ -1,13 +1,18 @@
 // Stand-in for Realm's Java API (io.realm): its native core cannot load on the JVM.
 package io.realm;
 
-/** Only the name matters: it picks the in-memory store. The other settings are accepted and unused. */
+/**
+ * Only the file matters (the directory Realm.init was given, and the name): it picks the in-memory
+ * store, as a real Realm file does. The other settings are accepted and unused.
+ */
 public class RealmConfiguration {
     final String name;
 
     private RealmConfiguration(String name) {
         this.name = name;
     }
+
+    static volatile String directory = "";
 
     public static class Builder {
         private String name = "default.realm";
@@ -38,7 +43,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(name);
+            return new RealmConfiguration(directory + "/" + name);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import backend.Backend
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -12,11 +14,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The back end (stubs/backend) for one test: started before it, stopped after. */
-class BackendRule : ExternalResource() {
+/**
+ * The back end (stubs/backend) for one test, started before it ([online] false: left down) and
+ * stopped after. Each test is a fresh app process, so Picasso's process-wide singleton, which the
+ * app sets once in onCreate, is dropped after the test.
+ */
+class BackendRule(private val online: Boolean = true) : ExternalResource() {
     lateinit var server: Backend
-    override fun before() { server = Backend.start() }
-    override fun after() { server.stop() }
+    override fun before() { if (online) server = Backend.start() }
+    override fun after() {
+        if (online) server.stop()
+        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
 }
 
 /** What the device does for the app under test: runs its main looper, delivers broadcasts, opens the activities it starts. */
@@ -52,5 +61,22 @@ object AppHost {
             next != null
         }) { "${type.simpleName} was not started" }
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The launcher opens, the connectivity broadcast arrives, and the start-up chain ends on Home. */
+    fun startToHome(): ActivityController<HomeActivity> {
+        Robolectric.buildActivity(StartupActivity::class.java).setup()
+        advance(1000)
+        connectivityChanged()
+        return open(HomeActivity::class.java)
+    }
+
+    /** Signs [user] in through the app's own login chain from Home; the app restarts and ends on Home again. */
+    fun signIn(home: ActivityController<HomeActivity>, user: String, password: String): ActivityController<HomeActivity> {
+        home.get().loginController.performAuthenticate(user, password)
+        val startup = open(StartupActivity::class.java)
+        advance(1000)
+        connectivityChanged()
+        return open(HomeActivity::class.java).also { startup.get() }
     }
 }
