@@ -64,7 +64,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val pi = PendingIntent.getActivity(
             baseContext,
             0, intent,
-            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         var notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle(data["title"])

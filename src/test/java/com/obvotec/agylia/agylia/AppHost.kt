@@ -16,16 +16,12 @@ import java.time.Duration
 
 /**
  * The back end (stubs/backend) for one test, started before it ([online] false: left down) and
- * stopped after. Each test is a fresh app process, so Picasso's process-wide singleton, which the
- * app sets once in onCreate, is dropped after the test.
+ * stopped after.
  */
 class BackendRule(private val online: Boolean = true) : ExternalResource() {
     lateinit var server: Backend
     override fun before() { if (online) server = Backend.start() }
-    override fun after() {
-        if (online) server.stop()
-        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
+    override fun after() { if (online) server.stop() }
 }
 
 /** What the device does for the app under test: runs its main looper, delivers broadcasts, opens the activities it starts. */
@@ -78,5 +74,23 @@ object AppHost {
         advance(1000)
         connectivityChanged()
         return open(HomeActivity::class.java).also { startup.get() }
+    }
+
+    /** The screen Home's navigation shows now. */
+    fun page(home: ActivityController<HomeActivity>): androidx.fragment.app.Fragment? =
+        (home.get().supportFragmentManager.findFragmentById(R.id.home_nav_fragment) as androidx.navigation.fragment.NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    /** Waits for the app to start an activity whose intent [matches] (skipping others) and returns that intent. */
+    fun started(timeoutMs: Long = 20_000, matches: (Intent) -> Boolean): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var found: Intent? = null
+        check(idleUntil(timeoutMs) {
+            var next = app.nextStartedActivity
+            while (next != null && !matches(next)) next = app.nextStartedActivity
+            found = next
+            next != null
+        }) { "no such activity was started" }
+        return found!!
     }
 }

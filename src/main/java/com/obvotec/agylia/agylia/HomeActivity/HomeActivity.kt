@@ -162,7 +162,7 @@ class HomeActivity : BaseActivity() {
 
             if (savedInstanceState == null)
                 controller.checkUserInfo(loginController, fetchedUserInfo())
-            // From here the window ignores all touch input until FLAG_NOT_TOUCHABLE is cleared.
+            // From here the window ignores all touch input until the catalogue sync of getCatalogue ends.
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -335,6 +335,9 @@ class HomeActivity : BaseActivity() {
                     layout.isRefreshing = false
                 else
                 layout.isRefreshing = false
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                val page = supportFragmentManager.findFragmentById(R.id.home_nav_fragment)?.childFragmentManager?.primaryNavigationFragment
+                if (page is TileFragment && page.view != null) page.fetchedCatalogue()
 
 
                 backgroundCatalogueRefresh(ignore)

@@ -215,6 +215,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
         if(this.activity is StartupActivity) {
             processTranslationFile()
             val intent = Intent(this.activity, HomeActivity::class.java)
+            this.activity.intent.extras?.let { intent.putExtras(it) }
             this.activity.startActivity(intent)
             this.activity.finish()
         }else{

@@ -22,6 +22,9 @@ import com.obvotec.agylia.agylia.services.CloudContent.ContentRequestResponse
 import com.obvotec.agylia.agylia.tincan.Manifest.ScormManifest
 import com.obvotec.agylia.agylia.util.UnzipUtil
 
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+
 import java.io.File
 import java.io.IOException
 
@@ -33,6 +36,7 @@ class FocusedTinCanFragment : Fragment(), CloudContentCallback {
 
     lateinit var webView: WebView
     private var server: AppWebServer? = null
+    private var stored: RealmResults<CatalogueItem>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.tincan_activity, container, false)
@@ -52,7 +56,24 @@ class FocusedTinCanFragment : Fragment(), CloudContentCallback {
 
         val activity = requireActivity() as HomeActivity
         val action = activity.controller.getFocusedTile()?.action ?: return
-        val item = activity.agyliaApplication.catalogueService.getItemById(Uri.parse(action).host ?: return) ?: return
+        val id = Uri.parse(action).host ?: return
+        val item = activity.agyliaApplication.catalogueService.getItemById(id)
+        if (item == null) {
+            // Right after sign-in the catalogue is not stored yet: the course opens once it is.
+            stored = activity.realmDB!!.realm.where(CatalogueItem::class.java).equalTo("id", id).findAll()
+            stored!!.addChangeListener(RealmChangeListener { found ->
+                if (found.isNotEmpty() && view != null) {
+                    found.removeAllChangeListeners()
+                    open(found.first()!!)
+                }
+            })
+            return
+        }
+        open(item)
+    }
+
+    private fun open(item: CatalogueItem) {
+        val activity = requireActivity() as HomeActivity
         webView.addJavascriptInterface(TincanContentActivity.WebAppInterface(activity.agyliaApplication, activity, item), "Android")
         item.itemStart(activity.agyliaApplication)
 

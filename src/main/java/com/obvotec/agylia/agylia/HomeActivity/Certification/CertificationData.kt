@@ -39,6 +39,7 @@ class CertificationData(public var application: AgyliaApplication) {
 
 
         Log.d(TAG,"CertificateResult " + result2)
+        mutableLiveData.postValue(result2?.certificates)
 
         return mutableLiveData
 

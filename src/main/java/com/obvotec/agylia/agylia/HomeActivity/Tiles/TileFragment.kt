@@ -107,7 +107,7 @@ class TileFragment:Fragment(){
         if (app.applicationConfig?.showEmptyTiles == false) {
             // toMutableList makes a copy, so removing from it leaves the model's list alone.
             val empty = tiles.toMutableList()
-            empty.removeAll(){   tile -> tile.hasItems(model) }
+            empty.removeAll(){   tile -> !tile.hasItems(model) }
             empty.toString()
 
             adapter = TilesAdapter(empty as List<HomeTile>, this, activity as BaseActivity)
@@ -232,6 +232,7 @@ class TileFragment:Fragment(){
     fun fetchedCatalogue() {
         model = ViewModelProviders.of(requireActivity()).get(HomeViewModel::class.java)
         model.updateRows()
+        adapter.notifyDataSetChanged()
         // Stops the refresh spinner only if a refresh is running.
         if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh) != null) {
             if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {

@@ -52,7 +52,7 @@ class AudioLandingFragment: VideoLandingFragment() {
         currentTime = (if (item != null) item!!.getPlayTime(requireActivity()) else null)!!
         attachmentBottomSheet = AttachmentBottomSheet()
         preferencesController =
-            PreferencesController(activity as HomeActivity)
+            (activity as HomeActivity).preferencesController!!
 
         return view
     }

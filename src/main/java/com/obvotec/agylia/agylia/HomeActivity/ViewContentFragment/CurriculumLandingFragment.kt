@@ -542,7 +542,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                Log.w(TAG, "enrol failed", t)
             }
 
         })
@@ -566,7 +566,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                Log.w(TAG, "unenrol failed", t)
             }
 
         })

@@ -332,12 +332,12 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         val downloadFolder = item!!.getDownloadFolder(requireActivity())
-        // Hidden for every item here and shown again only for videos, overriding what
-        // enrollmentState and updateDownloadState chose.
+        // Hidden for every item here and shown again only for videos (by display type, so Vimeo
+        // links too), overriding what enrollmentState and updateDownloadState chose.
         downloadIcon!!.visibility = View.INVISIBLE
 
 
-        if (item!!.friendlyType == "Video") {
+        if (item!!.displayType == "Video") {
             downloadIcon!!.visibility = View.VISIBLE
         }
 
@@ -535,7 +535,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                 }
 
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    TODO("Not yet implemented")
+                    Log.w(TAG, "enrol failed", t)
                 }
 
 
@@ -567,7 +567,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                Log.w(TAG, "unenrol failed", t)
             }
         })
 

@@ -140,7 +140,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         attachmentBottomSheet = AttachmentBottomSheet()
 
         val activity2 = activity as HomeActivity?
-        preferencesController = PreferencesController(activity2!!)
+        preferencesController = activity2!!.preferencesController!!
 
         return view
     }
@@ -867,7 +867,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    TODO("Not yet implemented")
+                    Log.w(TAG, "enrol failed", t)
                 }
 
             })
@@ -893,7 +893,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    TODO("Not yet implemented")
+                    Log.w(TAG, "unenrol failed", t)
                 }
 
             })

@@ -182,8 +182,8 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                     }
                     override fun onResponse(call: Call<Void>, response: Response<Void>) {
                         if (response.isSuccessful) {
-                            // completionState is read again here, so the status and buttons follow
-                            // whatever state the task holds after the cancel.
+                            // A cancelled submission is back in progress; the status and buttons follow it.
+                            this@SubmitFragment.taskItem.task!!.save()
                             this@SubmitFragment.taskFragment.setStatusText(this@SubmitFragment.taskItem.task!!.completionState)
                             this@SubmitFragment.showCancelButton()
                         }
