@@ -18,6 +18,7 @@ import com.obvotec.agylia.agylia.Data.Application.ApplicationTheme
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.OfflineActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.StartUpActivity.SplashFragment
 import com.obvotec.agylia.agylia.StartUpActivity.StartUpFragment
 import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity
 import host.ShadowAppUpdateManagerFactory
@@ -73,6 +74,7 @@ class StartupTest {
                 }
             }
         }, false)
+        assertTrue(AppHost.idleUntil(2000) { startup.get().supportFragmentManager.findFragmentById(R.id.your_placeholder) is SplashFragment })
         AppHost.advance(1000)
         AppHost.connectivityChanged()
         val home = AppHost.open(HomeActivity::class.java).get()
