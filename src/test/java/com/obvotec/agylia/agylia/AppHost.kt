@@ -93,4 +93,15 @@ object AppHost {
         }) { "no such activity was started" }
         return found!!
     }
+
+    /** Runs the main looper until the back end has had no request for a while (the app's start-up refreshes have ended). */
+    fun untilQuiet(server: Backend) {
+        var seen = -1
+        var since = 0L
+        idleUntil {
+            val n = server.state.requests.size
+            if (n != seen) { seen = n; since = System.currentTimeMillis() }
+            System.currentTimeMillis() - since > 700
+        }
+    }
 }

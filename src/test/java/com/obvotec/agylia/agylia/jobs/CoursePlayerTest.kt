@@ -62,13 +62,7 @@ class CoursePlayerTest {
     /** alice on Home, once the start-up refreshes have ended (no request for a while). */
     private fun signedInHome(): ActivityController<HomeActivity> {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
-        var seen = -1
-        var since = 0L
-        AppHost.idleUntil {
-            val n = backend.server.state.requests.size
-            if (n != seen) { seen = n; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 700
-        }
+        AppHost.untilQuiet(backend.server)
         return home
     }
 

@@ -49,13 +49,7 @@ class DownloadTest {
     /** Home once the start-up catalogue refreshes have ended (no request for a while). */
     private fun home(): ActivityController<HomeActivity> {
         val home = AppHost.startToHome()
-        var seen = -1
-        var since = 0L
-        AppHost.idleUntil {
-            val n = backend.server.state.requests.size
-            if (n != seen) { seen = n; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 700
-        }
+        AppHost.untilQuiet(backend.server)
         return home
     }
 
