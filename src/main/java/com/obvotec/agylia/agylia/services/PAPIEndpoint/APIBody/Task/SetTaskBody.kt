@@ -2,7 +2,7 @@ package com.obvotec.agylia.agylia.services.PAPIEndpoint.APIBody.Task
 
 import java.util.HashMap
 
-class SetTaskBody(itemId: String, userRef: String, text: String, action: String) {
+open class SetTaskBody(itemId: String, userRef: String, text: String, action: String) {
 
     /**
      * Request parameters under the keys "itemId", "userRef", "text", "action", filled once at construction.
