@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvotec.agylia.agylia.AppHost
@@ -124,11 +125,24 @@ class HomeTilesTest {
 
     @Test
     fun j19_withShowEmptyTilesFalseOnlyTilesWithItemsShow() {
-        config { it.addProperty("showEmptyTiles", false) }
+        config {
+            it.addProperty("showEmptyTiles", false)
+            val set = it.getAsJsonArray("tiles").map { s -> s.asJsonObject }.first { s -> s.get("name").asString == "unauthenticated" }
+            val empty = JsonParser.parseString("""{"type": "list-cell", "title": "Nothing yet", "area": "Playlist", "action": "playlist://dynamic/done?filter=completed"}""")
+            set.add("tiles", JsonArray().apply { add(empty); addAll(set.getAsJsonArray("tiles")) })
+        }
         val home = AppHost.startToHome()
         AppHost.idleUntil { home.get().agyliaApplication.catalogueService.getFilteredItems(null, null).isNotEmpty() }
         homeTab(home)
-        assertEquals(listOf("Featured"), texts(list(home, R.id.recyclerView), R.id.titleText, 1))
+        assertEquals(listOf("Welcome to Demo Learning", "Featured", "Browse the library", "Create an account"), texts(list(home, R.id.recyclerView), R.id.titleText, 1))
+
+        tapTile(home, "Featured")   // the tile tapped opens, not the one before it in the config
+        assertEquals("Featured", (AppHost.page(home) as TileDetailFragment).tile!!.title)
+        assertEquals(3, list(home, R.id.itemList).adapter!!.itemCount)
+        home.get().onBackPressed()
+        AppHost.idleUntil { AppHost.page(home) is TileFragment }
+        tapTile(home, "Browse the library")
+        assertTrue(AppHost.page(home) is HomeViewFragment)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia.Data.Application
 
+import android.net.Uri
 import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewModel
 import io.realm.RealmObject
 
@@ -15,5 +16,6 @@ open class HomeTile : RealmObject() {
     var action: String = ""
     var image: HomeTileImage? = null
 
-    fun hasItems(model: HomeViewModel): Boolean = model.getItemsForTile(this).isNotEmpty()
+    /** Only a playlist can be empty; a tile of any other scheme always has something to show. */
+    fun hasItems(model: HomeViewModel): Boolean = Uri.parse(action).scheme != "playlist" || model.getItemsForTile(this).isNotEmpty()
 }

@@ -154,12 +154,13 @@ class TileFragment:Fragment(){
         }
     }
 
-    fun tapItem(position: Int, titleImage: ImageView?, titleView: TextView, areaView: TextView) {
+    fun tapItem(shownPosition: Int, titleImage: ImageView?, titleView: TextView, areaView: TextView) {
         // Blocks repeat taps from starting a second navigation. "feed" does not set the guard.
         if (!hasBeenPressed) {
             val activity = context as HomeActivity;
 
-            val tile: HomeTile = model.getTiles().get(position)
+            val tile: HomeTile = adapter.items.get(shownPosition)
+            val position = model.getTiles().indexOf(tile)
             val uri = Uri.parse(tile.action)
             var controller = LoginController(this.activity as BaseActivity);
 

@@ -25,7 +25,7 @@ import kotlin.math.min
  * getItemCount, getItemViewType and onBindViewHolder all rely on this offset.
  */
 class TilesAdapter(
-    private val items: List<HomeTile>,
+    val items: List<HomeTile>,
     val fragment: TileFragment,
     var baseActivity: BaseActivity
 ): RecyclerView.Adapter<TilesAdapter.CardViewHolder>() {
