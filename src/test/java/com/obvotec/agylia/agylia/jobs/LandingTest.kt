@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import com.obvotec.agylia.agylia.AppHost
 import com.obvotec.agylia.agylia.BackendRule
@@ -83,6 +84,8 @@ class LandingTest {
 
     private fun alice(key: String, id: String) = synchronized(state) { state.users["alice"]!!.getAsJsonObject(key)?.get(id)?.asString }
 
+    private fun licenceChecks() = synchronized(state) { state.requests.count { it == "POST https://localhost:8443/licence/check" } }
+
     private fun completedStatementFor(id: String) = synchronized(state) {
         state.statements.any {
             it.getAsJsonObject("verb").get("id").asString.endsWith("/completed") &&
@@ -100,6 +103,7 @@ class LandingTest {
     fun videoLandingShowsTheItemAndFollowsRealm() {
         signedIn()
         home.get().preferencesController!!.addSinglePref("likes", PreferencesValue("vid-1", "2024-06-01T09:00:00Z", false))
+        val checks = licenceChecks()
         val page = open<VideoLandingFragment>("vid-1")
         AppHost.idleUntil(500) { false }
         assertEquals("Welcome to the team", page.text(R.id.title_txt))
@@ -114,6 +118,26 @@ class LandingTest {
 
         home.get().realmDB!!.saveItemComplete(item("vid-1"))
         assertTrue(AppHost.idleUntil { page.text(R.id.status_txt) == "Completed" })
+
+        // J34, J36: the item's attachments, and Open follows the licence answer
+        val attachments = page.find<TextView>(R.id.attachment_btn)
+        assertTrue(AppHost.idleUntil { attachments.visibility == View.VISIBLE && attachments.text.toString() == "1 attachment" })
+        attachments.performClick()
+        val sheet = { home.get().supportFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment? }
+        check(AppHost.idleUntil { sheet()?.view != null })
+        assertEquals(listOf("welcome-notes.txt"), rows(sheet()!!.find(R.id.attachment_list)).map { it.findViewById<TextView>(R.id.attachment_name_txt).text.toString() })
+        sheet()!!.dismiss()
+        assertTrue(AppHost.idleUntil { licenceChecks() == checks + 1 && page.find<View>(R.id.open_btn).isEnabled })
+
+        synchronized(state) { state.users["alice"]!!.add("licences", JsonArray()) }
+        val audio = open<AudioLandingFragment>("aud-1")
+        assertTrue(AppHost.idleUntil { licenceChecks() == checks + 2 })
+        AppHost.idleUntil(500) { false }
+        assertFalse(audio.find<View>(R.id.open_btn).isEnabled)
+        home.get().onBackPressed()   // the video page again, now without a licence
+        assertTrue(AppHost.idleUntil { licenceChecks() == checks + 3 })
+        AppHost.idleUntil(500) { false }
+        assertFalse(shown<VideoLandingFragment>().find<View>(R.id.open_btn).isEnabled)
     }
 
     // J27, online: the signed address; the 1 s recording ends within the scope's outroTime (5 s)

@@ -18,6 +18,7 @@ import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.Su
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskLandingFragment
 import com.obvotec.agylia.agylia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +38,10 @@ class TaskTest {
     private fun openTask(): TaskLandingFragment {
         home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         check(AppHost.idleUntil { home.get().realmDB!!.getCatalogItemViaIdOrNull("tsk-1") != null && home.get().userProfileFromRealm != null })
+        return reopenTask()
+    }
+
+    private fun reopenTask(): TaskLandingFragment {
         home.get().controller.viewContent(home.get().realmDB!!.getCatalogItemViaIdOrNull("tsk-1")!!, true)
         check(AppHost.idleUntil { (AppHost.page(home) as? TaskLandingFragment)?.find<ViewPager>(R.id.pager)?.adapter != null })
         return AppHost.page(home) as TaskLandingFragment
@@ -86,10 +91,16 @@ class TaskTest {
         assertEquals("Pending Approval", page.text(R.id.status_txt))
         assertEquals("Pending Approval", task { it.get("completionState").asString })
         assertEquals("Week one: met the team.", task { it.getAsJsonArray("history")[0].asJsonObject.get("text").asString })
+        assertFalse(text.isEnabled)
 
-        submit.find<View>(R.id.sub_btn).performClick()
-        assertTrue(AppHost.idleUntil { submit.text(R.id.sub_btn) == "Submit" })
-        assertEquals("In progress", page.text(R.id.status_txt))
+        home.get().onBackPressed()   // reopened, the pending submission still cannot be edited
+        AppHost.idleUntil { AppHost.page(home) !is TaskLandingFragment }
+        val reopened = reopenTask()
+        val again = tab<SubmitFragment>(reopened, 1)
+        assertFalse(again.find<TextView>(R.id.msg_txt).isEnabled)
+        again.find<View>(R.id.sub_btn).performClick()
+        assertTrue(AppHost.idleUntil { again.text(R.id.sub_btn) == "Submit" })
+        assertEquals("In progress", reopened.text(R.id.status_txt))
         assertEquals("In progress", task { it.get("completionState").asString })
     }
 

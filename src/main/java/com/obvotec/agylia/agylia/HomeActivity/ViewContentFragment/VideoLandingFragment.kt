@@ -556,6 +556,13 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         val activity4 = activity as HomeActivity?
         var userProfileInfo = activity4!!.agyliaApplication.userProfileInfo
 
+        // As on the file page: attachments always, the licence check for a signed-in profile on an
+        // ecommerce host, with the open button disabled until the answer reaches updateAccessUi.
+        lookForAttachment()
+        if (userProfileInfo != null && activity2.agyliaApplication.applicationScope?.ecommerce == true) {
+            updateAccessUi(false)
+            checkHasLicence()
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
         /**
          * This is what will be edited
          */
-        if (this.taskItem.task!!.completionState == CatalogueItem.STATE_PENDING){
+        if (this.taskItem.task!!.completionState == "Pending Approval"){
             // Text cannot be edited while the task is pending.
             editText!!.setEnabled(false)
         }
@@ -163,14 +163,15 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
         /** showSubmit **/
         requireView().findViewById<TextView>(R.id.sub_btn).setBackgroundResource(R.drawable.rounded_button)
         requireView().findViewById<TextView>(R.id.sub_btn).setEnabled(true)
-        // "Pending Approval" turns sub_btn into Cancel and locks the save button. Any other state
-        // shows Submit with save enabled.
+        // "Pending Approval" turns sub_btn into Cancel and locks the save button and the text. Any
+        // other state shows Submit with save and the text enabled.
         if (taskItem.task!!.completionState == "Pending Approval") {
             //show cancel button
             requireView().findViewById<TextView>(R.id.sub_btn).setText("Cancel")
             //disable save button
             requireView().findViewById<TextView>(R.id.save_btn).setTextColor(this.context!!.getColor(R.color.materialGrey300))
             requireView().findViewById<TextView>(R.id.save_btn).setEnabled(false)
+            editText!!.setEnabled(false)
             //add onclick listener
             requireView().findViewById<TextView>(R.id.sub_btn).setOnClickListener {
                 // The cancel request carries the current text with the "CancelSubmission" action.
@@ -197,6 +198,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
             requireView().findViewById<TextView>(R.id.save_btn).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.save_btn).setTextColor(this.context!!.getColor(R.color.colorPrimary))
             requireView().findViewById<TextView>(R.id.save_btn).setEnabled(true)
+            editText!!.setEnabled(true)
             requireView().findViewById<TextView>(R.id.sub_btn).setOnClickListener {
                 /**
                  * Make API Call and Send Body
