@@ -147,16 +147,17 @@ class PreferencesController(var activity: BaseActivity) {
                         if(newList.size > 0){
                             for(item in newList){
                                 unServedLists.remove(item.type)
+                                fetchPrefsFromServer(item.timestamp, item.type, application)
                             }
 
                         }
 
                         // Each leftover list is merged with an empty remote list, so its local
-                        // entries are kept and pushed. With an empty response the timestamp stays
-                        // "", it fails to parse, and no entry is dropped.
+                        // entries are kept and pushed. Without a server list at that index the
+                        // timestamp stays "", it fails to parse, and no entry is dropped.
                         for (i in 0 until unServedLists.size){
                             var currentTimeStamp = ""
-                            if (it.size > 0){
+                            if (it.size > i){
                                 currentTimeStamp = it[i].timestamp
                             }
 

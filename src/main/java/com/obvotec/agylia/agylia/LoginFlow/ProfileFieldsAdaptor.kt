@@ -18,6 +18,12 @@ import com.obvotec.agylia.agylia.R
 val profileFieldFilter: (ProfileField) -> Boolean = { it.isAdminOnly }
 
 /**
+ * ProfileFragment shows the back end's name fields under these names; the profile and the back end
+ * keep the back end's own keys.
+ */
+val profileNameKeys = mapOf("name" to "cn", "surname" to "sn", "forename" to "givenName")
+
+/**
  * The profile screen's rows: each field's label and the user's value for it.
  */
 class ProfileFieldsAdaptor(private val activity: BaseActivity?, private val userProfile: UserProfile, private val fields: List<ProfileField>) :
@@ -35,7 +41,12 @@ class ProfileFieldsAdaptor(private val activity: BaseActivity?, private val user
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val field = fields[position]
         holder.label.text = activity?.translateString(field.label) ?: field.label
-        holder.value.text = userProfile.profile[field.name]?.toString() ?: ""
+        holder.value.text = when (field.name) {
+            "name" -> userProfile.name
+            "surname" -> userProfile.surname
+            "forename" -> userProfile.forname
+            else -> userProfile.profile[field.name]?.toString()
+        } ?: ""
     }
 
     override fun getItemCount(): Int {

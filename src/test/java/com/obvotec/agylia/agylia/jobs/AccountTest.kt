@@ -112,45 +112,61 @@ class AccountTest {
         click(home, R.id.user_holder)
         assertTrue(AppHost.idleUntil { text(home, R.id.email_txt) == "alice@example.com" })
         assertEquals("Alice Archer", text(home, R.id.name_txt))
-        val fields = awaitList(home, R.id.profile_fields, 6)
-        assertTrue((0 until 6).any { texts(row(fields, it)) == listOf("Department", "Sales") })
+        assertTrue(listOf("Department", "Sales") in shownFields(home))
+        assertTrue(listOf("First name", "Alice") in shownFields(home) && listOf("Last name", "Archer") in shownFields(home))
 
         synchronized(state) { alice().addProperty("forname", "Alicia") }
+        refresh(home)
+        assertTrue(AppHost.idleUntil { text(home, R.id.name_txt) == "Alicia Archer" })
+        assertTrue(listOf("First name", "Alicia") in shownFields(home))
+    }
+
+    /** The profile screen's rows: each field's label and value. */
+    private fun shownFields(home: HomeActivity): List<List<String>> =
+        awaitList(home, R.id.profile_fields, 6).let { fields -> (0 until 6).map { texts(row(fields, it)) } }
+
+    /** The user's pull-down on the profile screen. */
+    private fun refresh(home: HomeActivity) {
         val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(AppHost.idleUntil { text(home, R.id.name_txt) == "Alicia Archer" })
     }
 
-    private fun editMail(home: HomeActivity, mail: String) {
+    /** Edit profile: the text fields by label, filled with the user's values, then [values] typed in and submitted. */
+    private fun edit(home: HomeActivity, values: Map<String, String>) {
         click(home, R.id.user_holder)
         click(home, R.id.edit_btn)
         val list = awaitList(home, R.id.fields_list, 6)
-        val mailRow = (0 until 6).map { row(list, it) }
-            .first { it.findViewById<TextInputLayout?>(R.id.fieldLayout)?.hint?.toString() == "Email Address" }
-        mailRow.findViewById<EditText>(R.id.fieldEditText).setText(mail)
+        val rows = (0 until 6).map { row(list, it) }.associateBy { it.findViewById<TextInputLayout?>(R.id.fieldLayout)?.hint?.toString() }
+        assertEquals("Alice", rows["First name"]!!.findViewById<EditText>(R.id.fieldEditText).text.toString())
+        for ((label, value) in values) rows[label]!!.findViewById<EditText>(R.id.fieldEditText).setText(value)
         home.findViewById<View>(R.id.submitButton).performClick()
     }
 
     @Test
     fun editedProfileReachesTheBackEndAndIsShown() {
         val home = account(signedIn())
-        editMail(home, "alice.archer@example.com")
+        edit(home, mapOf("Email Address" to "alice.archer@example.com", "Last name" to "Arrow"))
 
         assertTrue(AppHost.idleUntil { home.forceUpdateUser })
-        synchronized(state) { assertEquals("alice.archer@example.com", alice().get("email").asString) }
+        synchronized(state) {
+            assertEquals("alice.archer@example.com", alice().get("email").asString)
+            assertEquals("Alice" to "Arrow", alice().get("forname").asString to alice().get("surname").asString)
+        }
         home.onBackPressed()
         assertTrue(AppHost.idleUntil { (ShadowDialog.getLatestDialog() as Dialog?)?.isShowing == true })
         assertTrue("Profile Updated" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
-        val fields = awaitList(home, R.id.profile_fields, 6)
-        assertTrue((0 until 6).any { texts(row(fields, it)) == listOf("Email Address", "alice.archer@example.com") })
+        assertTrue(listOf("Email Address", "alice.archer@example.com") in shownFields(home))
+        ShadowDialog.getLatestDialog().dismiss()
+        refresh(home)
+        assertTrue(AppHost.idleUntil { listOf("Last name", "Arrow") in shownFields(home) })
     }
 
     @Test
     fun failedProfileUpdateShowsTheErrorAndAllowsRetry() {
         val home = account(signedIn())
         backend.server.stop()
-        editMail(home, "alice.archer@example.com")
+        edit(home, mapOf("Email Address" to "alice.archer@example.com"))
 
         assertTrue(landsOn(home, R.id.resultRegisterFragment))
         assertTrue(text(home, R.id.error_txt).contains("ConnectException"))
@@ -183,11 +199,23 @@ class AccountTest {
     private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT)
         .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(System.currentTimeMillis())
 
+    /** A list the back end holds for alice, stored before the phone's changes. */
+    private fun serverHolds(type: String, items: String) = synchronized(state) {
+        val mine = state.prefs.getAsJsonObject("u-1001") ?: JsonObject().also { state.prefs.add("u-1001", it) }
+        mine.add(type, JsonObject().apply {
+            addProperty("type", type)
+            addProperty("content", Base64.getEncoder().encodeToString(items.toByteArray()))
+            addProperty("timestamp", "2024-01-01T00:00:00Z")
+        })
+    }
+
     @Test
     fun bookmarksListTheBookmarkedItemsAndOpenThem() {
+        serverHolds("bookmarks", "[\"evt-1\"]")   // a list only the back end has reaches the phone with the sign-in sync
         val home = signedIn()
+        AppHost.untilQuiet(backend.server)
         val prefs = home.preferencesController!!
-        for ((id, deleted) in listOf("pdf-1" to false, "vid-1" to true, "evt-1" to false)) {
+        for ((id, deleted) in listOf("pdf-1" to false, "vid-1" to true)) {
             prefs.addSinglePref("bookmarks", PreferencesValue(id, now(), deleted))
         }
         click(account(home), R.id.bookmarkBtn)
@@ -202,7 +230,9 @@ class AccountTest {
 
     @Test
     fun likesAndBookmarksSyncToTheBackEnd() {
+        serverHolds("recent", "[\"tc-1\"]")   // one list the phone's two lists are not among
         val home = signedIn()
+        AppHost.untilQuiet(backend.server)
         val prefs = home.preferencesController!!
         prefs.addSinglePref("likes", PreferencesValue("pdf-1", now(), false))
         prefs.addSinglePref("bookmarks", PreferencesValue("evt-1", now(), false))
@@ -215,6 +245,10 @@ class AccountTest {
         }
         assertTrue(AppHost.idleUntil(15_000) { stored("likes") != null && stored("bookmarks") != null })
         assertEquals("[\"pdf-1\"]" to "[\"evt-1\"]", stored("likes") to stored("bookmarks"))
+
+        AppHost.untilQuiet(backend.server)   // that sync's last answer has come
+        prefs.addSinglePref("likes", PreferencesValue("pdf-1", now(), true))   // un-liked: the server's list loses it
+        assertTrue(AppHost.idleUntil(15_000) { stored("likes") == "[]" })
     }
 
     @Test

@@ -104,23 +104,26 @@ class LoginTest {
     @Test
     fun passwordResetIsRecordedAndDoneGoesHome() {
         val home = AppHost.startToHome().get()
-        tapUser(home)
-        home.findViewById<View>(R.id.login_reset_pass_btn).performClick()
-        AppHost.idleUntil(2000) { screen(home) is ResetPasswordFragment }
-        val submit = home.findViewById<View>(R.id.submitButton)
-        assertFalse(submit.isEnabled)
-        home.findViewById<TextView>(R.id.user_name_txt).text = "alice"
-        assertTrue(submit.isEnabled)
+        // A name the back end does not know ends the same way, and nothing is recorded for it.
+        for ((name, recorded) in listOf("nobody" to emptyList(), "alice" to listOf("alice"))) {
+            tapUser(home)
+            home.findViewById<View>(R.id.login_reset_pass_btn).performClick()
+            AppHost.idleUntil(2000) { screen(home) is ResetPasswordFragment }
+            val submit = home.findViewById<View>(R.id.submitButton)
+            assertFalse(submit.isEnabled)
+            home.findViewById<TextView>(R.id.user_name_txt).text = name
+            assertTrue(submit.isEnabled)
 
-        submit.performClick()
-        assertTrue(AppHost.idleUntil { screen(home) is FinishedResetDialog })
-        synchronized(backend.server.state) {
-            assertEquals(listOf("alice"), backend.server.state.resetRequests.map { it.get("username").asString })
+            submit.performClick()
+            assertTrue(AppHost.idleUntil { screen(home) is FinishedResetDialog })
+            synchronized(backend.server.state) {
+                assertEquals(recorded, backend.server.state.resetRequests.map { it.get("username").asString })
+            }
+            assertEquals(home.getString(R.string.finished_reset_txt), home.findViewById<TextView>(R.id.error_txt).text.toString())
+            home.findViewById<View>(R.id.done_btn).performClick()
+            AppHost.idleUntil(2000) { screen(home) is TileFragment }
+            assertTrue(screen(home) is TileFragment)
         }
-        assertEquals(home.getString(R.string.finished_reset_txt), home.findViewById<TextView>(R.id.error_txt).text.toString())
-        home.findViewById<View>(R.id.done_btn).performClick()
-        AppHost.idleUntil(2000) { screen(home) is TileFragment }
-        assertTrue(screen(home) is TileFragment)
     }
 
     @Test

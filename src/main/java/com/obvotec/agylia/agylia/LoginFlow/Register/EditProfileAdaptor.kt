@@ -18,6 +18,7 @@ import com.obvotec.agylia.agylia.CustomUi.TranslatedTextInputLayout
 import com.obvotec.agylia.agylia.Data.User.UserProfile
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.LoginFlow.EditProfileFragment
+import com.obvotec.agylia.agylia.LoginFlow.profileNameKeys
 import com.obvotec.agylia.agylia.R
 import com.google.android.material.textfield.TextInputEditText
 
@@ -37,8 +38,11 @@ class EditProfileAdaptor(val context: Context, private val user: UserProfile?, p
         }
     }
 
+    /** The key the profile and the back end keep the field's value under. */
+    private fun key(field: ProfileField): String = profileNameKeys[field.name] ?: field.name
+
     private fun currentValue(field: ProfileField): Any? {
-        return values[field.name] ?: user?.profile?.get(field.name)
+        return values[key(field)] ?: user?.profile?.get(key(field))
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -54,7 +58,7 @@ class EditProfileAdaptor(val context: Context, private val user: UserProfile?, p
         init {
             itemView.findViewById<TextInputEditText?>(R.id.fieldEditText)?.doAfterTextChanged { text ->
                 val field = this.field ?: return@doAfterTextChanged
-                values[field.name] = text.toString()
+                values[key(field)] = text.toString()
                 if (locationValues.isNotEmpty()) {
                     val location = LinkedHashMap<String, Any>()
                     for ((key, value) in locationValues) {
