@@ -112,8 +112,9 @@ class AccountTest {
         click(home, R.id.user_holder)
         assertTrue(AppHost.idleUntil { text(home, R.id.email_txt) == "alice@example.com" })
         assertEquals("Alice Archer", text(home, R.id.name_txt))
-        assertTrue(listOf("Department", "Sales") in shownFields(home))
-        assertTrue(listOf("First name", "Alice") in shownFields(home) && listOf("Last name", "Archer") in shownFields(home))
+        val shown = shownFields(home)
+        assertTrue(listOf("Department", "Sales") in shown)
+        assertTrue(listOf("First name", "Alice") in shown && listOf("Last name", "Archer") in shown)
 
         synchronized(state) { alice().addProperty("forname", "Alicia") }
         refresh(home)
