@@ -138,6 +138,25 @@ class LandingTest {
         assertTrue(AppHost.idleUntil { licenceChecks() == checks + 3 })
         AppHost.idleUntil(500) { false }
         assertFalse(shown<VideoLandingFragment>().find<View>(R.id.open_btn).isEnabled)
+
+        // Back before the main looper has run the licence answer: it finds the page gone, nothing is thrown.
+        // vid-1's attachments are dropped first: their answer on a page left this early is a fault of its own.
+        synchronized(state) { state.attachments.remove("vid-1") }
+        for (id in listOf("vid-1", "aud-1")) {
+            val previous = AppHost.page(home)!!
+            val before = licenceChecks()
+            home.get().controller.viewContent(item(id), true)
+            previous.parentFragmentManager.executePendingTransactions()
+            val left = AppHost.page(home)!!
+            assertNotNull(left.view)
+            home.get().onBackPressed()
+            previous.parentFragmentManager.executePendingTransactions()
+            assertTrue(AppHost.idleUntil { licenceChecks() == before + 2 })   // the left page's and the previous page's again
+            AppHost.idleUntil(500) { false }
+            assertFalse(left.isAdded)
+            assertSame(previous, shown<VideoLandingFragment>())
+            assertFalse(previous.find<View>(R.id.open_btn).isEnabled)
+        }
     }
 
     // J27, online: the signed address; the 1 s recording ends within the scope's outroTime (5 s)

@@ -963,24 +963,28 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     }
 
     /**
-     * When access is granted, the attachment button is only shown if hasAttachments is true.
+     * Does nothing once the fragment is detached. When access is granted, the attachment button is
+     * only shown if hasAttachments is true.
      */
     override fun updateAccessUi(hasAccess: Boolean) {
-        if (!hasAccess) {
-            downloadIcon.setVisibility(View.INVISIBLE)
-            requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.INVISIBLE
-            val unwrappeDrawable = resources.getDrawable(R.drawable.grey_rounded_button).mutate()
-            openBtn!!.background = unwrappeDrawable
-            // Disabling the button blocks taps even though its click listener stays set.
-            openBtn!!.isEnabled = false
-        } else {
-            downloadIcon.setVisibility(View.VISIBLE)
-            if (hasAttachments) {
-                requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.VISIBLE
+        val context: Context? = getContext()
+        if (context != null) {
+            if (!hasAccess) {
+                downloadIcon.setVisibility(View.INVISIBLE)
+                requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.INVISIBLE
+                val unwrappeDrawable = resources.getDrawable(R.drawable.grey_rounded_button).mutate()
+                openBtn!!.background = unwrappeDrawable
+                // Disabling the button blocks taps even though its click listener stays set.
+                openBtn!!.isEnabled = false
+            } else {
+                downloadIcon.setVisibility(View.VISIBLE)
+                if (hasAttachments) {
+                    requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.VISIBLE
+                }
+                val unwrappeDrawable = resources.getDrawable(R.drawable.rounded_button).mutate()
+                openBtn!!.background = unwrappeDrawable
+                openBtn!!.isEnabled = true
             }
-            val unwrappeDrawable = resources.getDrawable(R.drawable.rounded_button).mutate()
-            openBtn!!.background = unwrappeDrawable
-            openBtn!!.isEnabled = true
         }
     }
 
