@@ -102,12 +102,15 @@ class LearnerPortalActivity : BaseActivity() {
 
                 val hitTestResult = view.hitTestResult
                 val data = hitTestResult.extra
-                view.context.startActivity(
-                        Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse(data)
-                        )
-                )
+                // A window opened by script, not by a tapped link, names no address to open.
+                if (data != null) {
+                    view.context.startActivity(
+                            Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse(data)
+                            )
+                    )
+                }
                 return false
             }
         })
@@ -216,9 +219,9 @@ class LearnerPortalActivity : BaseActivity() {
                 results = arrayOf(uri)
             }
 
-            uploadCallback!!.onReceiveValue(results)
+            uploadCallback?.onReceiveValue(results)
         } else {
-            uploadCallback!!.onReceiveValue(null)
+            uploadCallback?.onReceiveValue(null)
         }
 
         uploadCallback = null

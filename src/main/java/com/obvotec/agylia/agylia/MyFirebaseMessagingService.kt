@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.UUID
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -31,7 +32,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         note.message = remoteMessage.data["message"] as String
         note.date = currentDate
         note.id = (System.currentTimeMillis() and 0xfffffff).toInt()
-        note.primaryKey = currentDate
+        note.primaryKey = UUID.randomUUID().toString()
         data.put("prime", note.primaryKey)
         data.put("id", note.id.toString())
         if (remoteMessage.data.containsKey("content_ref")) {
@@ -63,7 +64,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pi = PendingIntent.getActivity(
             baseContext,
-            0, intent,
+            data["id"]!!.toInt(), intent,
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         var notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)

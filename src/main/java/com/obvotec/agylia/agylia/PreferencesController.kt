@@ -153,13 +153,10 @@ class PreferencesController(var activity: BaseActivity) {
                         }
 
                         // Each leftover list is merged with an empty remote list, so its local
-                        // entries are kept and pushed. Without a server list at that index the
-                        // timestamp stays "", it fails to parse, and no entry is dropped.
+                        // entries are kept and pushed. It has no server time: the timestamp stays
+                        // "", it fails to parse, and no entry is dropped.
                         for (i in 0 until unServedLists.size){
                             var currentTimeStamp = ""
-                            if (it.size > i){
-                                currentTimeStamp = it[i].timestamp
-                            }
 
                             var remotePreferencesValues : ArrayList<PreferencesValue> = arrayListOf()
                             merge(uid, currentTimeStamp, unServedLists.elementAt(i), remotePreferencesValues)

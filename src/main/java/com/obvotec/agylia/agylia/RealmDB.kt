@@ -351,7 +351,7 @@ class RealmDB(context: Context){
     }
 
     fun fetchEntries(id:String): Entire? {
-        return this.realm.where(Entire::class.java).equalTo("itemId", id).findAll().first()
+        return this.realm.where(Entire::class.java).equalTo("itemId", id).findFirst()
     }
 
     fun fetchAllEntries(id:String):RealmResults<Entire>{
@@ -359,7 +359,7 @@ class RealmDB(context: Context){
     }
 
     fun fetchNotificationViaKey(pkey:String): StoredNotification?{
-        return this.realm.where(StoredNotification::class.java).equalTo("primaryKey", pkey).findAll().first()
+        return this.realm.where(StoredNotification::class.java).equalTo("primaryKey", pkey).findFirst()
     }
     fun storeNotification(note: StoredNotification){
         this.realm.beginTransaction()

@@ -38,7 +38,7 @@ object TokenLoader {
         var i = 0
         val size = stopwords.size
         while (i < size) {
-            if (words.contains(stopwords[i])) {
+            while (words.contains(stopwords[i])) {
                 words.remove(stopwords[i])
             }
             i++

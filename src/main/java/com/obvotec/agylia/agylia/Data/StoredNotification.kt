@@ -4,8 +4,8 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
- * A received push message. primaryKey is the date text it arrived at; id is the system
- * notification's id; contentRef is the id of the item it points to, or "".
+ * A received push message. primaryKey is a random id of its own; date is the text of its arrival
+ * time; id is the system notification's id; contentRef is the id of the item it points to, or "".
  */
 open class StoredNotification : RealmObject() {
     @PrimaryKey var primaryKey: String = ""

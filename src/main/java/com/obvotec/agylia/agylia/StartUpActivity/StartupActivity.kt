@@ -23,6 +23,7 @@ open class StartupActivity : BaseActivity() {
     internal lateinit var startupController: StartupController
     internal var SPLASH_SHOWN = false
         private set
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +74,7 @@ open class StartupActivity : BaseActivity() {
 
         // The receiver is registered only after a one-second delay while the splash shows. The
         // first-run flag is cleared at the same point.
-        Handler().postDelayed({
+        handler.postDelayed({
             sharedPreferences.edit().putBoolean("my_first_time", false).commit()
             registerReceiver(networkChangeReceiver, filter)
         }, 1000)
@@ -81,8 +82,9 @@ open class StartupActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // onPause can run before the delayed registration, so unregistering may throw. That is
-        // caught and logged.
+        // onPause can run before the delayed registration, which is then dropped and posted
+        // again by onResume, so unregistering may throw. That is caught and logged.
+        handler.removeCallbacksAndMessages(null)
         try {
             unregisterReceiver(networkChangeReceiver)
         } catch (e: Exception) {

@@ -95,7 +95,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
         val scopeVolley : GsonRequest<ApplicationScope> = consulServiceVolley.getConsulScopeVolley(
             Response.Listener<ApplicationScope> { scope -> fetchedScope(scope) },
             Response.ErrorListener { error ->
-                    error.toString()
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
                 }
         )
         volleyService.addToRequestQueue(scopeVolley)
@@ -171,7 +171,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
                fetchedService(services)
            }, Response.ErrorListener {
                error ->
-               Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG)
+               Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
            })
         volleyService.addToRequestQueue(ccrVolley)
     }
@@ -183,7 +183,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
                     fetchedConfig(config)
                 }, Response.ErrorListener {
                     error ->
-                        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG)
+                        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
                 })
             volleyService.addToRequestQueue(ccrVolley)
         }

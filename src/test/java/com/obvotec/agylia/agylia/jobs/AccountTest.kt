@@ -1,9 +1,12 @@
 package com.obvotec.agylia.agylia.jobs
 
+import android.app.Activity
 import android.app.Dialog
+import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +27,7 @@ import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.jobs.PushTest.Companion.awaitList
 import com.obvotec.agylia.agylia.jobs.PushTest.Companion.row
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -235,8 +239,9 @@ class AccountTest {
         val home = signedIn()
         AppHost.untilQuiet(backend.server)
         val prefs = home.preferencesController!!
-        prefs.addSinglePref("likes", PreferencesValue("pdf-1", now(), false))
-        prefs.addSinglePref("bookmarks", PreferencesValue("evt-1", now(), false))
+        val before = "2023-12-01T00:00:00Z"   // older than the server's other list
+        prefs.addSinglePref("likes", PreferencesValue("pdf-1", before, false))
+        prefs.addSinglePref("bookmarks", PreferencesValue("evt-1", before, false))
         prefs.addSinglePref("bookmarks", PreferencesValue("vid-1", now(), true))
 
         // Home's 5 s timer sees needsToSync: list, merge, put.
@@ -282,6 +287,7 @@ class AccountTest {
         val web = AppHost.open(ChatBotActivity::class.java).get().findViewById<WebView>(R.id.webview)
         val unsigned = "https://bot.example/chat?first_name=Alice&userid=alice"
         assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
     }
 
     @Test
@@ -333,5 +339,11 @@ class AccountTest {
         val css = portal.assets.open("style.css").readBytes()
         assertTrue(style.contains(Base64.getEncoder().encodeToString(css)))
         assertNotEquals(0, css.size)
+
+        // a window a script opens names no link: nothing opens; a result with no picker pending is let be
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null))
+        assertFalse(shadowOf(web).webChromeClient.onCreateWindow(web, false, false, Message()))
+        shadowOf(portal).callOnActivityResult(portal.FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null)
+        assertFalse(portal.isFinishing)
     }
 }

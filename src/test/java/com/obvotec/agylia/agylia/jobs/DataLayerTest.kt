@@ -7,6 +7,7 @@ import com.obvotec.agylia.agylia.Data.Catalogue.UserCatalogue
 import com.obvotec.agylia.agylia.RealmDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class DataLayerTest {
     fun storedCatalogueGivesShownCategoriesInOrderAndSearchText() {
         val db: RealmDB = (RuntimeEnvironment.getApplication() as AgyliaApplication).realmDB
         var updated = 0
-        db.saveUserCatalogue(catalogue(item("i1", "Fire drill", "the basics of a fire drill"), item("i2", "Budgets", "")),
+        db.saveUserCatalogue(catalogue(item("i1", "Fire drill", "the basics of the fire drill"), item("i2", "Budgets", "")),
             object : RealmDB.RealmCallback { override fun realmUpdate() { updated++ } })
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 
@@ -39,6 +40,7 @@ class DataLayerTest {
         val fire = db.getCatalogItemViaIdOrNull("i1")!!
         assertTrue(fire.xAll!!.contains("basics"))
         assertFalse(fire.xAll!!.split(" ").contains("the"))
+        assertNull(db.fetchEntries("i1"))   // a file has no entries
 
         // a new catalogue replaces the old one
         db.saveUserCatalogue(catalogue(item("i3", "Induction", "")), object : RealmDB.RealmCallback { override fun realmUpdate() {} })

@@ -11,6 +11,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.AppHost
 import com.obvotec.agylia.agylia.BackendRule
+import com.obvotec.agylia.agylia.Data.StoredNotification
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.MyFirebaseMessagingService
 import com.obvotec.agylia.agylia.PushService
@@ -114,7 +115,6 @@ class PushTest {
     fun notificationsTabListsNewestFirstAndTapOpensTheItem() {
         val home = homeWithItem("pdf-1")
         push("title" to "Demo Learning", "message" to "Welcome aboard")
-        Thread.sleep(1100) // a stored notification is keyed by its arrival time, to the second
         push("title" to "Demo Learning", "message" to "Handbook updated", "content_ref" to "pdf-1")
         AppHost.idleUntil(2000) { badge(home.get()) == 2 }
         assertEquals(2, badge(home.get()))
@@ -133,11 +133,15 @@ class PushTest {
 
     @Test
     fun tappingAPushOpensItsItem() {
-        homeWithItem("pdf-1")
+        val db = homeWithItem("pdf-1").get().realmDB!!
         push("title" to "Demo Learning", "message" to "Handbook updated", "content_ref" to "pdf-1")
+        push("title" to "Demo Learning", "message" to "Welcome aboard")   // within the same second
+        assertEquals(2, db.fetchNotifications().size)
+        db.realm.executeTransaction { it.delete(StoredNotification::class.java) }   // a sign-in clears them; the tray keeps them
 
-        // The device starts what the notification's PendingIntent names.
-        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        // The device starts what the older notification's PendingIntent names.
+        val tap = shadowOf(notifications.allNotifications.single { text(it) == "Handbook updated" }.contentIntent).savedIntent
+        assertEquals("pdf-1", tap.getStringExtra("CONTENT_REF"))
         Robolectric.buildActivity(StartupActivity::class.java, tap).setup()
         AppHost.advance(1000)
         AppHost.connectivityChanged()

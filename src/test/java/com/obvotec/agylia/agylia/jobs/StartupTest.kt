@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +105,30 @@ class StartupTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(startup.get().isFinishing)
         assertTrue(ShadowLog.getLogs().any { "ConnectException" in it.msg })
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun missingConfigIsToldOnTheLoadingScreen() {
+        synchronized(backend.server.state) { backend.server.state.kv.remove(backend.server.state.app + "/config") }
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        AppHost.advance(1000)
+        AppHost.connectivityChanged()
+        assertTrue(AppHost.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == "Something went wrong" })
+        assertTrue(startup.get().supportFragmentManager.fragments[0] is StartUpFragment)
+    }
+
+    @Test
+    fun leavingDuringTheSplashWaitsForTheReturn() {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().pause()
+        AppHost.advance(1000)
+        AppHost.connectivityChanged()
+        assertTrue(startup.get().supportFragmentManager.fragments[0] is SplashFragment)
+
+        startup.resume()
+        AppHost.advance(1000)
+        AppHost.connectivityChanged()
+        assertTrue(startup.get().supportFragmentManager.fragments[0] is StartUpFragment)
     }
 
     @Test
