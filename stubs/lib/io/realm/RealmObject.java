@@ -18,6 +18,11 @@ public abstract class RealmObject implements RealmModel {
         return realm;
     }
 
+    /** Removes this managed object from its Realm, inside a write transaction. */
+    public final void deleteFromRealm() {
+        realm.store.remove(this);
+    }
+
     /** Not generic here (Realm's is), so that a Kotlin lambda with an untyped parameter compiles. */
     public final void addChangeListener(RealmChangeListener<RealmModel> listener) {
         if (realm == null) {

@@ -6,9 +6,9 @@ import android.util.Log
 import com.obvotec.agylia.agylia.tincan.TincanContentActivity
 
 import java.io.BufferedInputStream
+import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
-import java.util.ArrayList
 
 class DownloadFileFromURL(var tincanContentActivity: TincanContentActivity, var cookie: String, var filename: String) : AsyncTask<String, String, String>() {
     var url: URL? = null
@@ -23,22 +23,18 @@ class DownloadFileFromURL(var tincanContentActivity: TincanContentActivity, var 
             url = URL(f_url[0])
 
             val conection = url!!.openConnection()
-            val cookiea = ArrayList<String>()
-            cookiea.add(cookie)
-            conection.headerFields.put("cookie",cookiea)
-            val list = ArrayList<String>()
-            list.add("")
-            conection.headerFields.put("User-Agent",list)
+            conection.setRequestProperty("cookie", cookie)
+            conection.setRequestProperty("User-Agent", "")
             conection.connect()
 
             // getting file length
             val lenghtOfFile = conection.contentLength
 
             // input stream to read file - with 8k buffer
-            val input = BufferedInputStream(this.url!!.openStream(), 8192)
+            val input = BufferedInputStream(conection.inputStream, 8192)
 
 
-            val output = FileOutputStream(tincanContentActivity.filesDir)
+            val output = FileOutputStream(File(tincanContentActivity.filesDir, filename))
             val data = ByteArray(1024)
             var total: Long = 0
 
@@ -57,7 +53,9 @@ class DownloadFileFromURL(var tincanContentActivity: TincanContentActivity, var 
             input.close()
 
         } catch (e: Exception) {
-            Log.e("Error: ", e.message!!)
+            // The error is the result, as in DownloadTask: null means the file was saved.
+            Log.e("Error: ", e.toString())
+            return e.toString()
         }
 
         return null

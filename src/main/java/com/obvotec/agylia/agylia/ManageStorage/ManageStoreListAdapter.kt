@@ -45,9 +45,8 @@ class ManageStoreListAdapter (var context: Context,
 
         task.execute(item!!.getDownloadFolder(context), item)
 
-        // Removal is signalled straight after the delete task is started, without waiting for it
-        // to finish.
-        notifyItemRemoved(position)
+        // The row goes once the task has marked the item as not downloaded: the auto-updating
+        // adapter signals that change itself.
 
     }
 

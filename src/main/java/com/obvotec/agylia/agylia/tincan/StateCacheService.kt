@@ -85,7 +85,7 @@ class StateCacheService(private val application: AgyliaApplication) {
     /**
      * A sync uploads every local state, then downloads the server's states and replaces the whole
      * local cache with them. The callback runs after a full sync, or at once when signed out or
-     * already syncing. On either failure path the flag is cleared so a later call can retry, but
+     * already syncing. On any failure path the flag is cleared so a later call can retry, but
      * the callback is not run.
      */
     fun SyncState(stateCacheServiceCallback: () -> Unit): Unit {
@@ -130,6 +130,16 @@ class StateCacheService(private val application: AgyliaApplication) {
                                     call: Call<JsonObject>,
                                     response: Response<JsonObject>
                                 ) {
+                                    // A download failure stops here too, and the local states are
+                                    // kept.
+                                    if (!response.isSuccessful) {
+                                        Log.e(
+                                            TAG,
+                                            "onResponse: Error getting states"
+                                        )
+                                        syncing = false
+                                        return
+                                    }
                                     Log.i(
                                         TAG,
                                         "onResponse: " + response.body()!!

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import io.realm.RealmResults
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -41,19 +40,24 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
             if (application.userProfileService.isSignedIn) {
                 Log.i(TAG, "CacheStatementsJson: $statementBody")
 
-                // Only the first character decides. A body starting with '[' is treated as an
-                // array, and anything else as one statement.
-                if (statementBody[0] == '[') {
-                    val jStatements = JsonParser().parse(statementBody).asJsonArray
-                    for (tempElement in jStatements) {
-                        // Elements that are not objects are skipped. Each object is re-serialised
-                        // and stored as its own row.
-                        if (tempElement.isJsonObject) {
-                            CacheStatement(tempElement.toString())
+                // Only the first character after any whitespace decides. A body starting with '['
+                // is treated as an array, and anything else as one statement. A body that does not
+                // parse is logged, not thrown on the main thread.
+                try {
+                    if (statementBody.trimStart().startsWith('[')) {
+                        val jStatements = JsonParser().parse(statementBody).asJsonArray
+                        for (tempElement in jStatements) {
+                            // Elements that are not objects are skipped. Each object is re-serialised
+                            // and stored as its own row.
+                            if (tempElement.isJsonObject) {
+                                CacheStatement(tempElement.toString())
+                            }
                         }
+                    } else {
+                        CacheStatement(statementBody)
                     }
-                } else {
-                    CacheStatement(statementBody)
+                } catch (e: RuntimeException) {
+                    Log.e(TAG, "CacheStatementsJson: unable to parse statement", e)
                 }
             }
         }
@@ -64,10 +68,10 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
         if (!application.userProfileService.isSignedIn) {
             return
         }
-        realm = application.realmDB!!.realm
+        val realm = application.realmDB!!.realm
         // The statement is stored before it is parsed. A body that fails to parse is still queued,
         // and the throw comes after the write.
-        realm!!.executeTransaction { t ->
+        realm.executeTransaction { t ->
             val cachedStatement =
                 t.createObject(CachedStatement::class.java)
             cachedStatement.statementBody = statementBody
@@ -84,17 +88,16 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
         val jVerb = if (jStatement.has("verb")) jStatement.getAsJsonObject("verb") else null
         val verb = if (jVerb != null && jVerb.has("id")) jVerb["id"].asString else null
         if (activityId != null) {
-            val itemQueryResponse = realm!!.where(
+            val itemQueryResponse = realm.where(
                 CatalogueItem::class.java
             ).equalTo("activityId", activityId).findFirst()
             if (itemQueryResponse != null && verb != null) {
-                // `&&` binds tighter than `||`. So "attempted" only promotes a NotAttempted item,
-                // but "initialized" and "experienced" set it to attempted from any state. Likewise
-                // "completed" needs NotAttempted or Attempted, while "passed" and "failed" always
-                // set completed.
-                val newState: String? = if (itemQueryResponse.completion == "NotAttempted" && verb == "http://adlnet.gov/expapi/verbs/attempted" ||
+                // "attempted", "initialized" and "experienced" only promote a NotAttempted item.
+                // `&&` binds tighter than `||` in the second test, so "completed" needs NotAttempted
+                // or Attempted, while "passed" and "failed" always set completed.
+                val newState: String? = if (itemQueryResponse.completion == "NotAttempted" && (verb == "http://adlnet.gov/expapi/verbs/attempted" ||
                     verb == "http://adlnet.gov/expapi/verbs/initialized" ||
-                    verb == "http://adlnet.gov/expapi/verbs/experienced"
+                    verb == "http://adlnet.gov/expapi/verbs/experienced")
                 ) {
                     CatalogueItem.STATE_ATTEMPTED
                 } else if ((itemQueryResponse.completion == "NotAttempted" || itemQueryResponse.completion == "Attempted") &&
@@ -105,7 +108,7 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
                     CatalogueItem.STATE_COMPLETED
                 } else null
                 if (newState != null) {
-                    realm!!.executeTransaction { itemQueryResponse.completion = newState }
+                    realm.executeTransaction { itemQueryResponse.completion = newState }
                     // itemComplete runs only when this statement moved the item to completed.
                     if (itemQueryResponse.completion == CatalogueItem.STATE_COMPLETED) {
                         itemQueryResponse.itemComplete(application)
@@ -117,11 +120,17 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
 
     /**
      * After a failed batch no next batch is queued, and its statements stay in Realm for a later
-     * sync.
+     * sync. The sync ends there: its Realm is closed and the stored callback runs once.
      */
     private fun batchComplete(success: Boolean) {
         if (success) {
             queueBatch()
+        } else {
+            syncing = false
+            realm?.close()
+            realm = null
+            statementCacheServiceCallback?.invoke()
+            statementCacheServiceCallback = null
         }
     }
 
@@ -169,15 +178,15 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
                 statementCacheServiceCallback = null
             }
         }
-        syncing = false
     }
 
     private fun sendStatementsBatch(): Boolean {
         val parser = JsonParser()
         if (realm != null) {
-            val statements: RealmResults<CachedStatement> = realm!!.where(
+            // A copy, so rows cached while this batch is on its way are not taken for sent.
+            val statements: List<CachedStatement> = ArrayList(realm!!.where(
                 CachedStatement::class.java
-            ).limit(20).findAll()
+            ).limit(20).findAll())
             if (statements.size > 0) {
                 Log.i(
                     TAG,
@@ -222,13 +231,12 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
                             "onResponse: onResponse received with status: " + response.code()
                         )
                         //Check if realm has been closed
-                        if (realm != null) {
-                            // Any response, whatever its status code, deletes the whole queried
-                            // batch. That includes rows skipped above for a null or unparsable
-                            // body.
-                            realm!!.executeTransaction { statements.deleteAllFromRealm() }
+                        if (realm != null && response.isSuccessful) {
+                            // Only a success status deletes the batch, including rows skipped above
+                            // for a null or unparsable body. Otherwise it stays for a later sync.
+                            realm!!.executeTransaction { statements.forEach { it.deleteFromRealm() } }
                         }
-                        batchComplete(true)
+                        batchComplete(response.isSuccessful)
                     }
 
                     override fun onFailure(call: Call<Void?>, t: Throwable) {

@@ -115,7 +115,7 @@ class TincanContentActivity : BaseActivity() {
                 else if( url.startsWith("app://close") ) {
                     onBackPressed()
                 }
-                else if (!url.contains(".cmbackbone.net")) {
+                else if (!url.contains(".cmbackbone.net") && !url.startsWith("http://$hostname:$port/")) {
                     view.context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     return true
@@ -175,6 +175,8 @@ class TincanContentActivity : BaseActivity() {
     }
 
     private fun startUpServer(){
+        // A player closed moments ago may still hold the port until its clear-down: it stops now.
+        runningServer?.stop()
         val bridgePath = filesDir.absolutePath + "/bridge/"
         val bridgeLocation = File(bridgePath)
 
@@ -258,6 +260,7 @@ class TincanContentActivity : BaseActivity() {
         }
 
         Log.i(TAG, "onStart: Launching: $url")
+        runningServer = server
         webView.loadUrl(url)
     }
 
@@ -315,5 +318,6 @@ window.opener.parent.postMessage = function() { Android.endContent(''); }
         const val hostname = "127.0.0.1"
         const val port = 4444
         private const val TAG = "TincanContentActivity"
+        private var runningServer: AppWebServer? = null
     }
 }

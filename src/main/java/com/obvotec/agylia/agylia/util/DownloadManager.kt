@@ -135,6 +135,8 @@ class DownloadManager(private val application: AgyliaApplication) : CloudContent
                 UnzipUtil.unzip(location.path, folder)
             } catch (e: IOException) {
                 Log.e(TAG, "downloadFinished: unable to unzip " + location.path, e)
+                downloadFail()
+                return
             }
         }
         finish()

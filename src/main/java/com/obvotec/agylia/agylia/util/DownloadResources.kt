@@ -5,6 +5,7 @@ import android.util.Log
 import com.obvotec.agylia.agylia.BaseActivity
 import com.obvotec.agylia.agylia.StartUpActivity.StartupController
 import java.io.File
+import java.io.IOException
 
 /**
  * execute(url, name): saves the resources zip as filesDir/name and unzips it into filesDir, then
@@ -17,7 +18,11 @@ class DownloadResources(private val activity: BaseActivity, private val controll
         if (!DownloadShaFile.download(params[0], zip)) {
             return false
         }
-        UnzipUtil.unzip(zip.path, activity.filesDir.path)
+        try {
+            UnzipUtil.unzip(zip.path, activity.filesDir.path)
+        } catch (e: IOException) {
+            return false
+        }
         return true
     }
 

@@ -115,7 +115,7 @@ class DownloadTask(var downloadManager: DownloadManager, private val context: Co
         super.onPreExecute()
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // A partial wake lock keeps the CPU running with the screen off. It is released in
-        // onPostExecute.
+        // onPostExecute, or in onCancelled after a cancel.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 javaClass.name)
         mWakeLock!!.acquire()
@@ -149,5 +149,9 @@ class DownloadTask(var downloadManager: DownloadManager, private val context: Co
             downloadTaskInterface.downloadFinished()
         }
 
+    }
+
+    override fun onCancelled(result: String?) {
+        mWakeLock!!.release()
     }
 }

@@ -58,7 +58,7 @@ object UnzipUtil {
                 ze = zin.nextEntry
             }
         } catch (e: Exception) {
-            e.toString()
+            throw IOException(e)
         } finally {
             // Closing the ZipInputStream also closes the wrapped file stream.
             zin?.close()

@@ -1,8 +1,10 @@
 package com.obvotec.agylia.agylia.jobs
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -12,16 +14,19 @@ import com.obvotec.agylia.agylia.AppHost
 import com.obvotec.agylia.agylia.BackendRule
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Tincan.CachedStatement
+import com.obvotec.agylia.agylia.DownloadFileFromURL
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.FileLandingFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.tincan.TincanContentActivity
 import com.obvotec.agylia.agylia.util.DownloadState
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +61,8 @@ class CoursePlayerTest {
         s.statements.filter { it["object"].asJsonObject["id"].asString == activity }
             .map { it["verb"].asJsonObject["id"].asString.substringAfterLast('/') }
     }
+
+    private fun cached() = app.realmDB.realm.where(CachedStatement::class.java).count()
 
     private fun completion(id: String) = server { s -> s.user("alice").getAsJsonObject("completions")?.get(id)?.asString }
 
@@ -114,6 +121,8 @@ class CoursePlayerTest {
         val course = URL(URL(launch.toString()), "../../" + launch.getQueryParameter("launch_path"))
         assertEquals("http://127.0.0.1:4444/content/index.html", course.toString())
         assertTrue(http("GET", course.toString()).second.contains("<h1>Data protection</h1>"))
+        @Suppress("DEPRECATION") // the course's own pages stay in the player
+        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, course.toString()))
 
         // The page's end message reaches the app through the interface the player gives the page.
         (shadowOf(webView).getJavascriptInterface("Android") as TincanContentActivity.WebAppInterface).endContent("")
@@ -124,6 +133,13 @@ class CoursePlayerTest {
         @Suppress("DEPRECATION")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "app://close")
         assertTrue(player!!.get().isFinishing)
+
+        // Opened again at once, the course is served by the new player.
+        player!!.pause().stop().destroy()
+        openButton(home, "sco-1").performClick()
+        player = AppHost.open(TincanContentActivity::class.java)
+        Thread.sleep(700) // past the closed player's clear-down
+        assertTrue(http("GET", launch.toString()).second.contains("window.API"))
     }
 
     @Test
@@ -136,7 +152,15 @@ class CoursePlayerTest {
         val launch = Uri.parse(shadowOf(webView).lastLoadedUrl)
         assertEquals("https://localhost:8443/content/tc-1/index.html", launch.buildUpon().clearQuery().build().toString())
         assertTrue(http("GET", launch.toString()).second.contains("<h1>Safety basics</h1>"))
-        val cached = { app.realmDB.realm.where(CachedStatement::class.java).count() }
+        // A page saved with the content host's cookie: fetched once, kept under the name given; a missing one is reported.
+        val page = launch.buildUpon().clearQuery().build().toString()
+        val cookie = "access_token=" + launch.getQueryParameter("access_token")
+        val fetches = { server { s -> s.requests.count { it.endsWith("/content/tc-1/index.html") } } }
+        val before = fetches()
+        assertEquals(null, DownloadFileFromURL(player!!.get(), cookie, "page.html").execute(page).get())
+        assertTrue(File(app.filesDir, "page.html").readText().contains("<h1>Safety basics</h1>"))
+        assertEquals(before + 1, fetches())
+        assertTrue(DownloadFileFromURL(player!!.get(), cookie, "gone.html").execute(page.replace("index", "gone")).get() != null)
         check(AppHost.idleUntil { lrsVerbs(activity) == listOf("experienced") && cached() == 0L }) // itemStart, sent at once
         val posts = server { s -> s.requests.count { it.endsWith("/lrs/statements") } }
 
@@ -152,6 +176,10 @@ class CoursePlayerTest {
         check(AppHost.idleUntil { lrsVerbs(activity).size == 26 && cached() == 0L })
         assertEquals(posts + 2, server { s -> s.requests.count { it.endsWith("/lrs/statements") } })
         assertEquals("Completed", completion("tc-1"))
+        // Relaunched, the course posts "initialized" as pretty-printed JSON: it is queued and the item stays completed.
+        assertEquals(200, http("POST", endpoint + "statements", "\n[" + statement(actor, "initialized", activity) + "]").first)
+        check(AppHost.idleUntil { cached() == 1L })
+        assertEquals(CatalogueItem.STATE_COMPLETED, item("tc-1").completion)
 
         // The course keeps a state document; another device left one on the LRS.
         val state = endpoint + "activities/state?activityId=" + URLEncoder.encode(activity, "UTF-8") + "&stateId="
@@ -167,6 +195,15 @@ class CoursePlayerTest {
         check(AppHost.idleUntil { http("GET", state + "progress") == 200 to "50" })
         assertEquals("page-3", server { s -> s.lrsStates.getAsJsonObject("u-1001").getAsJsonObject(activity)["bookmark"].asJsonObject["document"].asString })
         assertEquals(200 to "page-3", http("GET", state + "bookmark"))
+
+        // The back end restarts between the state upload and the download: the refused download leaves the local states.
+        AppHost.untilQuiet(backend.server)
+        app.stateCacheService.SyncState {}
+        repeat(500) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) } // till the upload's answer is back
+        backend.server.stop()
+        backend.server = Backend.start()
+        check(AppHost.idleUntil { server { s -> s.requests.any { it.endsWith("/lrs/states") } } })
+        assertEquals(200 to "page-3", http("GET", state + "bookmark"))
     }
 
     @Test
@@ -180,5 +217,32 @@ class CoursePlayerTest {
         val kept = app.realmDB.realm.where(CachedStatement::class.java).findAll().map { JsonParser.parseString(it.statementBody).asJsonObject }
         assertTrue(kept.any { it["object"].asJsonObject["id"].asString == item("lnk-2").activityId && it["verb"].asJsonObject["id"].asString.endsWith("/completed") })
         assertEquals(CatalogueItem.STATE_COMPLETED, item("lnk-2").completion)
+
+        // That sync has ended: Home's refresh syncs again, fails again and stops its spinner.
+        val spinner = home.get().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        home.get().getCatalogue()
+        check(AppHost.idleUntil { !spinner.isRefreshing })
+        // Back up without the app's LRS session, the LRS refuses the batch (401): it is kept.
+        backend.server = Backend.start()
+        home.get().getCatalogue()
+        check(AppHost.idleUntil { !spinner.isRefreshing && server { s -> s.requests.any { it.endsWith("/lrs/statements") } } })
+        assertEquals(kept.size.toLong(), cached())
+    }
+
+    @Test
+    fun statementsQueuedWhileASyncRunsAreEachSentOnce() {
+        signedInHome()
+        val actor = app.getSignInResponse().lrsConfig.agent
+        val quiz = "http://example.com/quiz"
+        app.statementCacheService.CacheStatement(statement(actor, "answered", quiz).toString())
+        app.statementCacheService.SyncCachedContent {}
+        // While that batch is on its way, the course posts again and another sync is asked for.
+        app.statementCacheService.CacheStatement(statement(actor, "commented", quiz).toString())
+        app.statementCacheService.SyncCachedContent {}
+
+        check(AppHost.idleUntil { lrsVerbs(quiz).size >= 2 && cached() == 0L })
+        AppHost.untilQuiet(backend.server)
+        assertEquals(listOf("answered", "commented"), lrsVerbs(quiz))
+        assertFalse(app.realmDB.realm.isClosed)
     }
 }

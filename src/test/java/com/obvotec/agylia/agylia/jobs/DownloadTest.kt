@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPowerManager
 
 /** J41 download for offline, J42 delete a download, J43 manage storage. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,32 @@ class DownloadTest {
         assertEquals(DownloadState.DEFAULT, item("pdf-1").downloadState_2)
         assertFalse(folder("pdf-1").exists())
         assertFalse(requested("/content/pdf-1/handbook.pdf"))
+    }
+
+    @Test
+    fun cancellingADownloadUnderWayReleasesTheWakeLock() {
+        home()
+        val lookups = requests("/content/request")
+        app.downloadManager.addDownloadTask(item("pdf-1"), false)
+        check(AppHost.idleUntil { requests("/content/request") > lookups })
+        synchronized(backend.server.state) { // the file cannot come before the download is cancelled
+            check(AppHost.idleUntil { ShadowPowerManager.getLatestWakeLock()?.isHeld == true })
+            app.downloadManager.stopDownload(item("pdf-1"))
+        }
+        check(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DEFAULT })
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test
+    fun aCoursePackageThatCannotBeUnpackedIsNotKeptAsDownloaded() {
+        home()
+        synchronized(backend.server.state) { // cut short on its way
+            val files = backend.server.state.files
+            files["/content/sco-1/package.zip"] = files["/content/sco-1/package.zip"]!!.copyOf(200)
+        }
+        app.downloadManager.addDownloadTask(item("sco-1"), false)
+        check(AppHost.idleUntil { requested("/content/sco-1/package.zip") && item("sco-1").downloadState_2 == DownloadState.DEFAULT })
+        assertFalse(folder("sco-1").exists())
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -39,7 +40,7 @@ class FileHelpersTest {
     @Test
     fun unzipRefusesEntriesOutsideTheTarget() {
         val out = tmp.newFolder("out")
-        UnzipUtil.unzip(zip("../out2/evil.txt" to "x").path, out.path)
+        assertTrue(runCatching { UnzipUtil.unzip(zip("../out2/evil.txt" to "x").path, out.path) }.exceptionOrNull() is IOException)
         assertFalse(File(tmp.root, "out2/evil.txt").exists())
     }
 
