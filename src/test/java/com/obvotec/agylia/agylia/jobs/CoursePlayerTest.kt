@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -135,9 +136,9 @@ class CoursePlayerTest {
         assertTrue(player!!.get().isFinishing)
 
         // Opened again at once, the course is served by the new player.
+        val again = player!!.get().intent
         player!!.pause().stop().destroy()
-        openButton(home, "sco-1").performClick()
-        player = AppHost.open(TincanContentActivity::class.java)
+        player = Robolectric.buildActivity(TincanContentActivity::class.java, again).setup()
         Thread.sleep(700) // past the closed player's clear-down
         assertTrue(http("GET", launch.toString()).second.contains("window.API"))
     }
@@ -176,9 +177,10 @@ class CoursePlayerTest {
         check(AppHost.idleUntil { lrsVerbs(activity).size == 26 && cached() == 0L })
         assertEquals(posts + 2, server { s -> s.requests.count { it.endsWith("/lrs/statements") } })
         assertEquals("Completed", completion("tc-1"))
-        // Relaunched, the course posts "initialized" as pretty-printed JSON: it is queued and the item stays completed.
+        // Relaunched, the course posts an empty body, then "initialized" as pretty-printed JSON: both are queued, the item stays completed.
+        http("POST", endpoint + "statements", "")
         assertEquals(200, http("POST", endpoint + "statements", "\n[" + statement(actor, "initialized", activity) + "]").first)
-        check(AppHost.idleUntil { cached() == 1L })
+        check(AppHost.idleUntil { cached() == 2L })
         assertEquals(CatalogueItem.STATE_COMPLETED, item("tc-1").completion)
 
         // The course keeps a state document; another device left one on the LRS.
@@ -193,6 +195,7 @@ class CoursePlayerTest {
         home.get().getCatalogue() // the refresh Home runs
 
         check(AppHost.idleUntil { http("GET", state + "progress") == 200 to "50" })
+        assertTrue("initialized" in lrsVerbs(activity))
         assertEquals("page-3", server { s -> s.lrsStates.getAsJsonObject("u-1001").getAsJsonObject(activity)["bookmark"].asJsonObject["document"].asString })
         assertEquals(200 to "page-3", http("GET", state + "bookmark"))
 
