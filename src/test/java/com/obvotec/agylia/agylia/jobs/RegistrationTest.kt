@@ -148,6 +148,16 @@ class RegistrationTest {
 
         next.performClick()
         AppHost.idleUntil(2000) { screen(home) is ConfirmRegisterFragment }
+        home.onBackPressed()   // back to the form from the confirmation: it still holds what was entered
+        AppHost.idleUntil(2000) { screen(home) is RegisterFragment }
+        val again = home.findViewById<RecyclerView>(R.id.fields_list)
+        assertTrue(AppHost.idleUntil { again.adapter != null })
+        layOut(again)
+        AppHost.idleUntil(500) { false }
+        assertEquals("Fisher", again.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.fieldEditText).text.toString())
+        assertEquals("Engineering", again.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<Spinner>(R.id.choices_lst).selectedItem)
+        home.findViewById<View>(R.id.nextbtn).performClick()
+        AppHost.idleUntil(2000) { screen(home) is ConfirmRegisterFragment }
         assertTrue(home.findViewById<TextView>(R.id.confirm_summary).text.contains("Interests: Safety, Customer care"))
         home.findViewById<View>(R.id.confirm_btn).performClick()
         assertTrue(AppHost.idleUntil { screen(home) is ResultRegisterFragment })
@@ -190,10 +200,39 @@ class RegistrationTest {
 
         home.findViewById<Switch>(R.id.agree_switch).isChecked = false
         assertFalse(next.isEnabled)
+        home.findViewById<Switch>(R.id.agree_switch).isChecked = true
+        assertTrue(next.isEnabled)
 
         val username = home.findViewById<TextView>(R.id.username)
         username.text = "frank"
         assertEquals("Enter a valid email address", username.error.toString())
+        assertFalse(next.isEnabled)
+        password.text = "Strong#2025"
+        assertFalse(next.isEnabled)
+    }
+
+    @Test
+    fun nextWaitsForTheProfileFieldsAndAFailedFieldsRequestShowsItsError() {
+        val home = AppHost.startToHome().get()
+        synchronized(backend.server.state) {   // the fields request waits for the back end
+            tapUser(home)
+            home.findViewById<View>(R.id.login_register_btn).performClick()
+            AppHost.idleUntil(2000) { screen(home) is RegisterFragment }
+            home.findViewById<TextView>(R.id.username).text = "frank@example.com"
+            home.findViewById<TextView>(R.id.password).text = "Strong#2024"
+            home.findViewById<Switch>(R.id.agree_switch).isChecked = true
+            AppHost.idleUntil(500) { false }
+            home.findViewById<View>(R.id.nextbtn).performClick()
+            assertFalse(home.findViewById<View>(R.id.nextbtn).isEnabled)
+        }
+        assertTrue(AppHost.idleUntil { home.findViewById<RecyclerView>(R.id.fields_list).adapter != null })
+
+        home.onBackPressed()
+        AppHost.idleUntil(2000) { screen(home) !is RegisterFragment }
+        backend.server.stop()
+        home.findViewById<View>(R.id.login_register_btn).performClick()
+        assertTrue(AppHost.idleUntil { screen(home) is ResultRegisterFragment })
+        assertTrue(home.findViewById<TextView>(R.id.error_txt).text.contains("ConnectException"))
     }
 
     @Test
@@ -231,6 +270,19 @@ class RegistrationTest {
         map.findViewById<View>(R.id.location_btn).performClick()
         assertTrue(AppHost.idleUntil { values["Postcode"] == "SW1A 1AA" })
         assertEquals("SW1A 1AA", postcode.text.toString())
+
+        // Out at sea no postcode is near: the map opens and nothing changes.
+        shadowOf(home.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.0; longitude = -3.0 })
+        postcode.requestFocus()
+        AppHost.untilQuiet(backend.server)
+        assertTrue(ShadowDialog.getLatestDialog() !== map)
+        assertEquals("SW1A 1AA" to "SW1A 1AA", values["Postcode"] to postcode.text.toString())
+        synchronized(backend.server.state) {
+            val lookups = backend.server.state.requests.filter { "postcodes.io" in it }
+            assertEquals(5, lookups.size)
+            assertTrue(lookups.all { it.startsWith("GET https://api.postcodes.io") })
+        }
     }
 
     @Test

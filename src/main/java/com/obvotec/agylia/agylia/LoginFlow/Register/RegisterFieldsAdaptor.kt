@@ -54,6 +54,9 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
     class ViewHolder(view: View, val values: HashMap<String, Any>, private val fragment: RegisterFragment, val context: Context) : RecyclerView.ViewHolder(view) {
 
+        /** The text watcher of the field this row was last bound to. */
+        private var textWatcher: TextWatcher? = null
+
         fun bind(field: ProfileField) {
             when(field.type) {
                 //The field type is one that supplies a list of values
@@ -128,7 +131,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                         }
 
                         override fun onResponse(call: Call<LatLonResult>, response: Response<LatLonResult>) {
-                            if(response.isSuccessful) {
+                            if(response.isSuccessful && !response.body()?.result.isNullOrEmpty()) {
                                 // The previous marker is removed first, so the map shows at most
                                 // one marker.
                                 marker?.remove()
@@ -158,7 +161,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                             }
 
                             override fun onResponse(call: Call<LatLonResult>, response: Response<LatLonResult>) {
-                                if(response.isSuccessful) {
+                                if(response.isSuccessful && !response.body()?.result.isNullOrEmpty()) {
                                     marker?.remove()
                                     // The camera is recentred on the device location, since the
                                     // user may have panned away before pressing the button.
@@ -225,6 +228,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
              * binding even when the field is empty.
              */
             fun populateTextField(field: ProfileField, itemView : View){
+            itemView.findViewById<TextInputEditText>(R.id.fieldEditText).removeTextChangedListener(textWatcher)
             if (itemView.findViewById<TranslatedTextInputLayout>(R.id.fieldLayout) != null) {
 
                 itemView.findViewById<TranslatedTextInputLayout>(R.id.fieldLayout).hint = field.label
@@ -256,6 +260,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                         }
                     }
                 }else{
+                    itemView.findViewById<TextInputEditText>(R.id.fieldEditText).onFocusChangeListener = null
                     itemView.findViewById<TextInputEditText>(R.id.fieldEditText).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
             }
@@ -284,7 +289,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                             itemView.findViewById<TranslatedTextInputLayout>(R.id.fieldLayout).setError(null)
                     }
                 }
-            })
+            }.also { textWatcher = it })
         }
 
         fun populateDropDown(context: Context, field: ProfileField){
@@ -303,10 +308,13 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
             spinnerAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
             choicesList.adapter = spinnerAdapter
+            val selected = vals.indexOf(values[key])
+            if (selected >= 0) choicesList.setSelection(selected)
             choicesList.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                // A Spinner reports its initial selection once its adapter is set, so the first
-                // supported value reaches the fragment without any user action.
-                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+                // A Spinner reports its initial selection once its adapter is set, so the stored
+                // choice, or else the first supported value, reaches the fragment without any user
+                // action.
+                override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                     fragment.updateRegisterFields(key, vals[position])
                 }
                 override fun onNothingSelected(parentView: AdapterView<*>?) {

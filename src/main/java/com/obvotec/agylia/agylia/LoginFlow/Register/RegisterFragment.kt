@@ -111,10 +111,11 @@ class RegisterFragment : Fragment() {
                         if(isValidEmail(s.toString())) {
                             checkFields()
                         } else {
-                            // On an invalid email checkFields is skipped, so the Next button keeps
-                            // whatever state it had before.
+                            // On an invalid email the error is shown, and checkFields keeps the
+                            // Next button disabled.
                             requireView().findViewById<TextInputEditText>(R.id.username)
                                 .setError("Enter a valid email address", null)
+                            checkFields()
                         }
                     }
                     registerValues["Username"] = requireView().findViewById<TextInputEditText>(R.id.username).getText().toString()
@@ -231,8 +232,9 @@ class RegisterFragment : Fragment() {
                     }
                     if(fieldsList.size >= 1) {
                         for (i in 0 until fieldsList.size) {
-                            //This adds the fields to the Hash
-                            registerValues[fieldsList[i].label] = ""
+                            //This adds the fields to the Hash, keeping values entered before the
+                            //view was created again (back from the confirm screen)
+                            registerValues.getOrPut(fieldsList[i].label) { "" }
                         }
                     }
                     field.fields = fieldsList
@@ -249,7 +251,7 @@ class RegisterFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<Field>, t: Throwable) {
-                call.toString()
+                (activity as BaseActivity?)?.loginController?.showSignupResultPage(t.toString())
             }
 
         })
@@ -283,9 +285,10 @@ class RegisterFragment : Fragment() {
     }
 
     /**
-     * Enables Next only if the password matches, the username is non-empty, the switch is on and
-     * no value in registerValues is empty. Needs the view and acceptSwitch set, so only valid
-     * after onViewCreated.
+     * Enables Next only if the password matches, the username is non-empty (a valid email when it
+     * is the email), the switch is on, the profile fields have loaded and no value in
+     * registerValues is empty. Needs the view and acceptSwitch set, so only valid after
+     * onViewCreated.
      */
     fun checkFields() {
         var buttonEnable = true
@@ -304,7 +307,13 @@ class RegisterFragment : Fragment() {
         if (requireView().findViewById<TextInputEditText>(R.id.username).text!!.isEmpty()) {
             buttonEnable = false
         }
+        if (getUseEmailAsUsername() != false && !isValidEmail(requireView().findViewById<TextInputEditText>(R.id.username).text.toString())) {
+            buttonEnable = false
+        }
         if(!acceptSwitch.isChecked()){
+            buttonEnable = false
+        }
+        if (!this::field.isInitialized) {
             buttonEnable = false
         }
         registerValues.forEach { (_, v) ->

@@ -22,7 +22,7 @@ class PostcodeService {
         // Scalars comes before Gson, so String responses are read as raw text and all other types
         // go to Gson.
         retrofit = Retrofit.Builder()
-                .baseUrl("http://api.postcodes.io")
+                .baseUrl("https://api.postcodes.io")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
