@@ -216,7 +216,7 @@ class LoginController(var activity: BaseActivity)
     /**
      * Needs signInResponse to be set first, which signInUser does; otherwise the !! throws. Order:
      * clear local realm data, store the sign-in response and profile, then restart. Only a
-     * successful response changes any state.
+     * successful response changes any state; a failure shows the login error screen.
      */
     fun getUserProfile(username: String?, userId: String) {
         val endpoint = PAPIEndpoint(activity.agyliaApplication)
@@ -235,6 +235,8 @@ class LoginController(var activity: BaseActivity)
                         userProfileService.userProfileService.saveUserProfileInfo(userProfile!!)
                         realm.saveUser(signInResponse!!)
                         activity.restartApp()
+                    } else {
+                        authUserNotFound("Your login request failed: \"problem retrieving your profile information\"")
                     }
                 }
 
@@ -244,6 +246,7 @@ class LoginController(var activity: BaseActivity)
                         "Failed to fetch user information " + userId + " ",
                         ""
                     )
+                    authUserNotFound("Your login request failed: \"problem retrieving your profile information\"")
                 }
 
 

@@ -15,7 +15,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows a loading view while the reset request runs, then moves on only after a successful reply.
+ * Shows a loading view while the reset request runs, then moves on to the finished screen after a
+ * successful reply, or to the error screen otherwise.
  */
 class ResetPasswordProcessFragment : Fragment() {
 
@@ -47,13 +48,14 @@ class ResetPasswordProcessFragment : Fragment() {
         papiEndpoint.ResetPassword(uid, object : Callback<Void> {
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                // Other responses and failures change nothing, so the loading view stays shown.
                 if (response.isSuccessful) {
                     loginController.showFinishedResetFragment()
+                } else {
+                    loginController.authUserNotFound("Your password reset request failed: \"Something has gone wrong, try again later\"")
                 }
             }
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                t.toString()
+                loginController.authUserNotFound("Your password reset request failed: \"Something has gone wrong, try again later\"")
             }
         })
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.obvotec.agylia.agylia.AppHost
 import com.obvotec.agylia.agylia.BackendRule
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
@@ -81,12 +82,15 @@ class LoginTest {
             Triple("alice", "wrong", "User not found"),
             Triple("nobody", "Learn#2024", "User not found"),
             Triple("carol", "Approve#2024", "User requires approval"),
+            Triple("alice", "Learn#2024", "Your login request failed: \"problem retrieving your profile information\""),
             Triple("alice", "Learn#2024", "Your login request failed: \"Could not auth user\""),
             Triple("alice", "Learn#2024", "Your login request failed: \"Something has gone wrong, try again later\""))
         for ((i, failure) in failures.withIndex()) {
             val (user, password, message) = failure
-            if (i == 4) synchronized(backend.server.state) { backend.server.state.scope().addProperty("credentials", "demo-app:rotated") }
-            if (i == 5) backend.server.stop()
+            // The profile after a good sign-in is unreadable.
+            if (i == 4) synchronized(backend.server.state) { backend.server.state.userByName("alice").add("forname", JsonObject()) }
+            if (i == 5) synchronized(backend.server.state) { backend.server.state.scope().addProperty("credentials", "demo-app:rotated") }
+            if (i == 6) backend.server.stop()
             home.findViewById<TextView>(R.id.login_user_name_txt).text = user
             home.findViewById<TextView>(R.id.login_password).text = password
             home.findViewById<View>(R.id.login_login_btn).performClick()
@@ -123,6 +127,21 @@ class LoginTest {
             home.findViewById<View>(R.id.done_btn).performClick()
             AppHost.idleUntil(2000) { screen(home) is TileFragment }
             assertTrue(screen(home) is TileFragment)
+        }
+        // A refused or failed request ends on its message, and Try again leads back to the login.
+        tapUser(home)
+        for (i in 0..1) {
+            if (i == 0) synchronized(backend.server.state) { backend.server.state.scope().addProperty("credentials", "demo-app:rotated") }
+            else backend.server.stop()
+            home.findViewById<View>(R.id.login_reset_pass_btn).performClick()
+            AppHost.idleUntil(2000) { screen(home) is ResetPasswordFragment }
+            home.findViewById<TextView>(R.id.user_name_txt).text = "alice"
+            home.findViewById<View>(R.id.submitButton).performClick()
+            assertTrue(AppHost.idleUntil(10_000) { screen(home) is UserNotFoundFragment })
+            assertEquals("Your password reset request failed: \"Something has gone wrong, try again later\"",
+                home.findViewById<TextView>(R.id.error_txt).text.toString())
+            home.findViewById<View>(R.id.try_again_btn).performClick()
+            assertTrue(AppHost.idleUntil(2000) { screen(home) is AuthLoginDialogFragment })
         }
     }
 
