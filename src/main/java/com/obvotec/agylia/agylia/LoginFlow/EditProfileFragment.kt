@@ -114,8 +114,8 @@ class EditProfileFragment : Fragment() {
 
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    (activity as BaseActivity?)!!.loginController.showSignupResultPage(t.toString())
-                    requireView().findViewById<Button>(R.id.submitButton).isEnabled = true
+                    act!!.loginController.showSignupResultPage(t.toString())
+                    view?.findViewById<Button>(R.id.submitButton)?.isEnabled = true
                 }
             })
     }
@@ -151,8 +151,8 @@ class EditProfileFragment : Fragment() {
 
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    (activity as HomeActivity?)!!.loginController.showSignupResultPage(t.toString())
-                    requireView().findViewById<Button>(R.id.submitButton).isEnabled = true
+                    (act as HomeActivity?)!!.loginController.showSignupResultPage(t.toString())
+                    view?.findViewById<Button>(R.id.submitButton)?.isEnabled = true
                 }
             })
     }
@@ -173,8 +173,8 @@ class EditProfileFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    (activity as HomeActivity?)!!.loginController.showSignupResultPage(t.toString())
-                    requireView().findViewById<Button>(R.id.submitButton).isEnabled = true
+                    (act as HomeActivity?)!!.loginController.showSignupResultPage(t.toString())
+                    view?.findViewById<Button>(R.id.submitButton)?.isEnabled = true
                 }
             })
     }

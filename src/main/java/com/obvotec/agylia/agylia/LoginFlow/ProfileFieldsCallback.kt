@@ -19,10 +19,13 @@ class ProfileFieldsCallback(val app: AgyliaApplication, val fragment: ProfileFra
             if (fragment.view != null) {
                 fragment.getProfileFields()
             }
+        } else {
+            fragment.swipeRefreshLayout.isRefreshing = false
         }
     }
 
     override fun onFailure(call: Call<Field>, t: Throwable) {
         Logger.getInstance().createFlurryLog("ProfileFieldsCallback", "API Failed", "GetProfileFields")
+        fragment.swipeRefreshLayout.isRefreshing = false
     }
 }

@@ -57,8 +57,8 @@ class ProfileFragment : Fragment() {
     internal lateinit var headerView: View
 
     /**
-     * Points at the same object as app.fields, so filtering, renaming and clearing its list change
-     * the application-wide copy.
+     * Points at the same object as app.fields, so filtering and renaming its list change the
+     * application-wide copy.
      */
     var field: Field? = null
 
@@ -135,10 +135,8 @@ class ProfileFragment : Fragment() {
     fun startSync(){
         Log.i(LOG_TAG, "onRefresh called from SwipeRefreshLayout")
 
-        // Requires field to be set by getProfileFields; both lists are emptied before the new
-        // profile is fetched.
+        // The shown fields stay until the new ones arrive, so a failed fetch keeps them.
         map.clear()
-        field!!.fields.clear()
 
         fetchUpdatedUserInfo()
     }
@@ -171,6 +169,8 @@ class ProfileFragment : Fragment() {
                         // call always follows a successful profile fetch.
                         app.userProfileService.saveUserProfileInfo(response.body()!!)
                         fetchUpdatedFieldsInfo()
+                    } else {
+                        swipeRefreshLayout.isRefreshing = false
                     }
                 }
 
@@ -180,8 +180,11 @@ class ProfileFragment : Fragment() {
                         "Failed to fetch user information $un",
                         ""
                     )
+                    swipeRefreshLayout.isRefreshing = false
                 }
             })
+        } else {
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 

@@ -120,6 +120,11 @@ class AccountTest {
         refresh(home)
         assertTrue(AppHost.idleUntil { text(home, R.id.name_txt) == "Alicia Archer" })
         assertTrue(listOf("First name", "Alicia") in shownFields(home))
+
+        backend.server.stop()   // a refresh that fails ends and keeps the fields shown
+        refresh(home)
+        assertTrue(AppHost.idleUntil { !home.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing })
+        assertTrue(listOf("First name", "Alicia") in shownFields(home))
     }
 
     /** The profile screen's rows: each field's label and value. */
@@ -129,6 +134,7 @@ class AccountTest {
     /** The user's pull-down on the profile screen. */
     private fun refresh(home: HomeActivity) {
         val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
@@ -172,6 +178,14 @@ class AccountTest {
         assertTrue(landsOn(home, R.id.resultRegisterFragment))
         assertTrue(text(home, R.id.error_txt).contains("ConnectException"))
         assertTrue(!home.forceUpdateUser)
+
+        home.onBackPressed()   // submitted again, and the edit screen left before the answer comes
+        assertTrue(landsOn(home, R.id.editProfileFragment))
+        home.findViewById<View>(R.id.submitButton).performClick()
+        home.onBackPressed()
+        home.supportFragmentManager.fragments[0].childFragmentManager.executePendingTransactions()
+        assertTrue(landsOn(home, R.id.resultRegisterFragment))
+        assertTrue(text(home, R.id.error_txt).contains("ConnectException"))
     }
 
     private fun certificates(home: HomeActivity): List<String> {
