@@ -245,8 +245,9 @@ class HomeActivity : BaseActivity() {
         }
         if (checkBioSupport() && agyliaApplication.useBioMetric()) {
             // BiometricPrompt exists only from API 28. Older devices get no prompt and no change
-            // to the content's visibility here.
+            // to the content's visibility here; with a prompt, the content stays hidden until it succeeds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                hideShow(true)
                 val  biometricPrompt =
                     this.let {
                     // Allowing the device credential lets PIN, pattern or password stand in for a

@@ -274,18 +274,20 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
                 input.close()
 
             } catch (e: Exception) {
-                Log.e("Error: ", e.message!!)
+                Log.e("Error: ", e.message, e)
+                return null
             }
-            return null
+            return filename
         }
 
 
         /**
-         * The result from doInBackground is ignored. The file is opened from the path rebuilt from
-         * filename, which is the same path the download wrote to.
+         * doInBackground gives null when the download failed, and then nothing is opened. Otherwise
+         * the file is opened from the path rebuilt from filename, which is the same path the
+         * download wrote to.
          */
         override fun onPostExecute(file_url: String?) {
-            controller.openFile(getDownloadPath(controller.homeActivity, filename))
+            if (file_url != null) controller.openFile(getDownloadPath(controller.homeActivity, filename))
         }
 
         fun getDownloadFolder(context: Context): String {
@@ -301,8 +303,8 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
         }
     }
 
-    fun openWebfile(fileName: String, path: String) {
-            DownloadFileFromURL(this).execute(path, fileName)
+    fun openWebfile(url: String, fileName: String) {
+            DownloadFileFromURL(this).execute(fileName, url)
     }
 
     fun openFile(path: String){
@@ -346,10 +348,14 @@ class HomeActivityController (val homeActivity: BaseActivity): Serializable {
 
             }}else{
             val file = File(path)
-            val fileUri: Uri = FileProvider.getUriForFile(
+            val fileUri: Uri = try { FileProvider.getUriForFile(
                     homeActivity,
                     "${homeActivity.packageName}.fileprovider",
                     file)
+            } catch (e: IllegalArgumentException) {
+                Log.e("File Selector", "The selected file can't be shared: $file")
+                return
+            }
 
 
             try{

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.hardware.biometrics.BiometricPrompt
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -171,6 +172,12 @@ class HomeShellTest {
 
         (shownDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        assertEquals(View.INVISIBLE, container.visibility)   // hidden until the prompt succeeds, also when it is cancelled and asked again
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+        AppHost.idleUntil(500) { false }
+        assertEquals(View.INVISIBLE, container.visibility)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue(AppHost.idleUntil { container.visibility == View.VISIBLE })
         val prefs = app.getSharedPreferences("biometric", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("asked", false) && prefs.getBoolean("biometric", false))
     }

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -21,6 +22,7 @@ import com.obvotec.agylia.agylia.HomeActivity.SeeAllFragment.SeeAllFragment
 import com.obvotec.agylia.agylia.HomeActivity.Tiles.EmptyTileAdaptor
 import com.obvotec.agylia.agylia.HomeActivity.Tiles.TileDetailFragment
 import com.obvotec.agylia.agylia.HomeActivity.Tiles.TileFragment
+import com.obvotec.agylia.agylia.HomeActivity.Tiles.TilesAdapter
 import com.obvotec.agylia.agylia.HomeActivity.rssfragment.RssFragment
 import com.obvotec.agylia.agylia.LearnerPortalActivity
 import com.obvotec.agylia.agylia.R
@@ -28,6 +30,7 @@ import com.obvotec.agylia.agylia.tincan.FocusedTinCanFragment
 import de.hdodenhof.circleimageview.CircleImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -121,6 +124,11 @@ class HomeTilesTest {
         tiles = list(home, R.id.recyclerView)
         assertEquals(3, entries(tiles, "Onboarding").size)   // of seven in the category
         assertEquals(listOf("Welcome to the team"), entries(tiles, "Continue learning"))
+
+        val news = 1 + texts(tiles, R.id.titleText, 1).indexOf("News")   // a tile with no picture
+        val library = tiles.getChildViewHolder(card(tiles, "Browse the library")) as TilesAdapter.CardViewHolder
+        (tiles.adapter as TilesAdapter).bindViewHolder(library, news)   // its card recycled for the news tile
+        assertNull(library.itemView.findViewById<ImageView>(R.id.imageView).drawable)
     }
 
     @Test

@@ -152,6 +152,23 @@ class ItemRouterTest {
     }
 
     @Test
+    fun j25_aSearchStillPendingWhenTheFieldIsClearedOrTheAppClosesDoesNotRun() {
+        val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
+        item(home, "pdf-1")
+        val page = search(home)
+        val field = page.requireView().findViewById<SearchView>(R.id.search_txt)
+        field.setQuery("handbook", false)
+        type(page, "")
+        assertEquals(listOf<String>(), rows(page.requireView().findViewById(R.id.item_search_list), R.id.content_title))
+        assertEquals("Types", rows(page.requireView().findViewById(R.id.type_search_list), R.id.item_txt)[0])
+
+        field.setQuery("handbook", false)
+        home.pause().stop().destroy()   // the app is closed at once
+        AppHost.advance(100)
+        assertTrue(page.activity == null)
+    }
+
+    @Test
     fun j25_searchesWithoutResults() {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         item(home, "pdf-1")

@@ -51,6 +51,18 @@ class LoginTest {
     }
 
     @Test
+    fun showUserTileWithNoSsoTileOpensFormsLogin() {
+        synchronized(backend.server.state) { backend.server.state.scope().addProperty("ssoConnection", "corp-directory!forms") }
+        val home = AppHost.startToHome().get()
+        val tiles = home.findViewById<RecyclerView>(R.id.recyclerView)
+        tiles.measure(0, 0)
+        tiles.layout(0, 0, 1080, 1920)
+        tiles.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.innerCard).performClick()   // "Welcome to Demo Learning"
+        AppHost.idleUntil(2000) { screen(home) !is TileFragment }
+        assertTrue(screen(home) is FormsLoginDialogFragment)
+    }
+
+    @Test
     fun formsLoginSignsInAndRestartsTheApp() {
         val home = AppHost.startToHome().get()
         tapUser(home)

@@ -89,6 +89,7 @@ class SearchFragment : Fragment() {
     internal lateinit var itemSearchList: RecyclerView
     internal lateinit var categorielistview: RecyclerView
     internal lateinit var typeListView: RecyclerView
+    private val searchHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -166,11 +167,10 @@ class SearchFragment : Fragment() {
                 Log.i("onQueryTextChange", newText)
                 if (newText.length > 0) {
                     // Run the catalogue search shortly after the text changes
-                    val mainHandler = Handler(Looper.getMainLooper())
                     // Each non-empty change posts its own search to run 100 ms later. Earlier
-                    // posts are not cancelled, so every one runs in order, and each captures its
-                    // own newText.
-                    mainHandler.postDelayed(Runnable {
+                    // posts are not cancelled by typing, so every one runs in order, and each
+                    // captures its own newText. Clearing the field or leaving the screen cancels them.
+                    searchHandler.postDelayed(Runnable {
                         var realmDB = (activity as BaseActivity).realmDB!!
                         var catalogueResult: RealmResults<CatalogueItem> =
                             realmDB.realm.where(CatalogueItem::class.java)
@@ -185,6 +185,7 @@ class SearchFragment : Fragment() {
                 } else {
                     // Clearing the query empties the result list and restores the header-topped
                     // type and category lists.
+                    searchHandler.removeCallbacksAndMessages(null)
                     itemListAdaptor =
                         ItemListAdaptor(ArrayList(), this@SearchFragment.context as BaseActivity, SearchType.TYPE)
                     itemSearchList.setAdapter(itemListAdaptor)
@@ -299,6 +300,11 @@ class SearchFragment : Fragment() {
 
         val titleTextView = requireView().findViewById<TextView>(R.id.title)
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        searchHandler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -75,10 +75,12 @@ class TileDetailsAdapter(val fragment: Fragment?, val homeTile: HomeTile,
                 //now, place the detail text with a maxLines constraint calculated from the title's lineCount
                 itemView.findViewById<TextView>(R.id.descriptionText).maxLines = 4 - itemView.findViewById<TextView>(R.id.titleText).lineCount
                 // The description is set only when at least 2 lines remain. A 3-line title leaves
-                // 1 line, so no description text is set. Asterisks, underscores and hyphens are
+                // 1 line, so the description is cleared. Asterisks, underscores and hyphens are
                 // stripped, so "a-b*c" shows as "abc".
                 if (itemView.findViewById<TextView>(R.id.descriptionText).maxLines > 1) {
                     itemView.findViewById<TextView>(R.id.descriptionText).text = item.detail.replace("[*_-]".toRegex(), "")
+                } else {
+                    itemView.findViewById<TextView>(R.id.descriptionText).text = ""
                 }
 
                 //if we're hosted by a TileDetailFragment, let it handle taps

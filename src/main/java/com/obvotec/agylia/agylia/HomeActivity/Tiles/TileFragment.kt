@@ -216,7 +216,7 @@ class TileFragment:Fragment(){
                             controller.showRegisterFromTile();
                         }
                         "showuser" -> {
-                            if (activity.agyliaApplication.applicationConfig?.tiles?.get(0)?.findSSOTileAction()!!.length >= 0) {
+                            if (activity.agyliaApplication.applicationConfig?.tiles?.get(0)?.findSSOTileAction()!!.length > 0) {
                                 controller.showLoginDialog(tile.action);
                             } else {
                                 controller.showFormsLogin();

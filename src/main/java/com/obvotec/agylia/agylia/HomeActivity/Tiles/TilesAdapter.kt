@@ -181,6 +181,10 @@ class TilesAdapter(
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
                     .into(itemView.findViewById<ImageView>(R.id.imageView))
+            } else if (itemView.findViewById<ImageView>(R.id.imageView) != null) {
+                // A recycled card drops the picture of the tile it showed before.
+                Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.imageView))
+                itemView.findViewById<ImageView>(R.id.imageView).setImageDrawable(null)
             }
 
             // Views are looked up when the card is tapped, so imageView can be null for layouts
