@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.obvotec.agylia.agylia.AppHost
 import com.obvotec.agylia.agylia.BackendRule
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.Tiles.TileFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.CommentsFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.InstructionsFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.SubmitFragment
@@ -24,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
@@ -73,6 +75,9 @@ class TaskTest {
         val instructions = tab<InstructionsFragment>(page, 0)
         assertTrue(instructions.text(R.id.description_txt).contains("Write a few lines about your first week"))
         assertEquals("1 attachment", instructions.text(R.id.attachment_btn))
+
+        home.recreate()   // a configuration change re-creates the screen with its pages; Home opens again
+        assertTrue(AppHost.idleUntil { AppHost.page(home) is TileFragment })
     }
 
     // J38
@@ -104,6 +109,22 @@ class TaskTest {
         assertEquals("In progress", task { it.get("completionState").asString })
     }
 
+    @Test
+    fun aSubmissionFailingOrAnsweredAfterLeavingChangesNothingLocally() {
+        var submit = tab<SubmitFragment>(openTask(), 1)
+        submit.find<View>(R.id.save_btn).performClick()
+        home.get().onBackPressed()   // left before the answer comes
+        assertTrue(AppHost.idleUntil { AppHost.page(home) !is TaskLandingFragment })
+        AppHost.idleUntil(1000) { false }
+
+        submit = tab(reopenTask(), 1)
+        backend.server.stop()   // the network is down
+        submit.find<View>(R.id.sub_btn).performClick()
+        assertTrue(AppHost.idleUntil { submit.find<View>(R.id.sub_btn).isEnabled })
+        assertEquals("In progress", submit.taskItem.task!!.completionState)
+        assertEquals("Submit", submit.text(R.id.sub_btn))
+    }
+
     // J39
     @Test
     fun evidenceFilesOpenAndCanAllBeRemoved() {
@@ -118,6 +139,8 @@ class TaskTest {
         val file = File(home.get().filesDir, "content/week-one-notes.txt")
         assertEquals(FileProvider.getUriForFile(home.get(), "com.obvotec.agylia.agylia.fileprovider", file), view.data)
         assertEquals(String(synchronized(state) { state.files["/task-evidence/tsk-1/u-1001/week-one-notes.txt"]!! }), file.readText())
+        home.get().controller.openWebfile("https://localhost:8443/task-evidence/tsk-1/u-1001/gone.txt", "gone.txt")   // a download that fails opens nothing
+        assertFalse(AppHost.idleUntil(2000) { shadowOf(home.get().application).nextStartedActivity != null })
 
         rows[1].performClick()
         assertTrue(AppHost.idleUntil { task { it.getAsJsonArray("evidence").size() } == 0 })

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +25,9 @@ import com.obvotec.agylia.agylia.CustomUi.UiUpdateCallback
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Catalogue.TaskItem
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.CommentsFragment
+import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.InstructionsFragment
+import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.SubmitFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.TaskPagerAdaptor
 import com.obvotec.agylia.agylia.PreferencesController
 import com.obvotec.agylia.agylia.R
@@ -31,6 +35,7 @@ import com.obvotec.agylia.agylia.services.PAPIEndpoint.APIBody.Task.GetTaskBody
 import com.obvotec.agylia.agylia.services.PAPIEndpoint.PAPIEndpoint
 import com.obvotec.agylia.agylia.util.DownloadManager
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
@@ -79,6 +84,32 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
     private var taskItem: TaskItem? = null
 
     private var type: TextView? = null
+
+    /**
+     * The pages take the item and the task in their constructors. When the framework re-creates
+     * them (a restart or a configuration change), this factory hands them the item again and the
+     * task kept in onSaveInstanceState.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        taskItem = savedInstanceState?.getString(TASK_ITEM_KEY)?.let { Gson().fromJson(it, TaskItem::class.java) }
+        childFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+                val item = (activity as BaseActivity).realmDB!!.getBaseCatalogueItemViaKey(arguments!!.getSerializable(CATALOGUE_ITEM_KEY) as String)!!
+                return when (className) {
+                    InstructionsFragment::class.java.name -> InstructionsFragment(item, taskItem!!, this@TaskLandingFragment)
+                    SubmitFragment::class.java.name -> SubmitFragment(item, taskItem!!, this@TaskLandingFragment)
+                    CommentsFragment::class.java.name -> CommentsFragment(taskItem!!)
+                    else -> super.instantiate(classLoader, className)
+                }
+            }
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        taskItem?.let { outState.putString(TASK_ITEM_KEY, Gson().toJson(it)) }
+    }
 
 
     override fun onStart() {
@@ -330,7 +361,9 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
      */
     fun populatePager(itm: TaskItem) {
         try {
-            taskPagerAdaptor = TaskPagerAdaptor(childFragmentManager,item!!, itm,this)
+            // The pages keep showing the task they were first built with, also when re-created.
+            if (taskItem == null) taskItem = itm
+            taskPagerAdaptor = TaskPagerAdaptor(childFragmentManager,item!!, taskItem!!,this)
             viewPager = view!!.findViewById<View>(R.id.pager) as ViewPager
 
             val tabLayout = view!!.findViewById(R.id.tab_layout) as TabLayout
@@ -354,7 +387,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
         val papiEndpoint = PAPIEndpoint((activity!!.application as AgyliaApplication))
         papiEndpoint.getTask(payload,object : Callback<TaskItem> {
             override fun onFailure(call: Call<TaskItem>, t: Throwable) {
-                Log.v("TASK", t.message!!)
+                Log.v("TASK", t.message, t)
                 t.toString()
             }
 
@@ -416,11 +449,12 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
         * serialized catalogue item input tag
         * */
         private const val CATALOGUE_ITEM_KEY = "catalogueItemId"
+        private const val TASK_ITEM_KEY = "taskItem"
         /*
         * fragment needs a new instance
         * */
-        fun newInstance(itemKey: String): FileLandingFragment {
-            val fragment = FileLandingFragment()
+        fun newInstance(itemKey: String): TaskLandingFragment {
+            val fragment = TaskLandingFragment()
             val bundle = Bundle()
             bundle.putSerializable(CATALOGUE_ITEM_KEY, itemKey)
             fragment.arguments = bundle

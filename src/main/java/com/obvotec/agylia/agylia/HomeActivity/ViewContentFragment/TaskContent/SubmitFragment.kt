@@ -57,10 +57,8 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
         val defaultText =
             if(this.taskItem.task!!.completionState == "In progress") this.taskItem.evidence!!.submissionText!!.text
             else if (this.taskItem.evidence!!.submissionText!!.history.size > 0) {
-                // reverse() reorders the stored history list in place, so index 0 then holds what
-                // was the last entry, and the list stays in that order afterwards.
-                this.taskItem.evidence!!.submissionText!!.history.reverse()
-                this.taskItem.evidence!!.submissionText!!.history[0].text
+                // The history runs oldest first, so its last entry is the latest submission.
+                this.taskItem.evidence!!.submissionText!!.history.last().text
             }
         else ""
 
@@ -105,6 +103,8 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
             endPoint.SetTask(body, object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.e("Task API", "Error submitting")
+                    // The page may be gone by the time the answer comes.
+                    if (this@SubmitFragment.view == null) return
                     //change save button color
                     val color = context?.resources?.getColor(R.color.colorPrimary)
                     requireView().findViewById<TextView>(R.id.save_btn).setTextColor(color!!)
@@ -113,6 +113,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     // A non-successful response only restores the button colour. The status text
                     // and buttons are left as they were.
+                    if (this@SubmitFragment.view == null) return
                     if (response.isSuccessful) {
                         Log.e("Task API", "Submitting successful")
                         this@SubmitFragment.taskFragment.setStatusText(this@SubmitFragment.taskItem.task!!.completionState)
@@ -185,6 +186,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                         if (response.isSuccessful) {
                             // A cancelled submission is back in progress; the status and buttons follow it.
                             this@SubmitFragment.taskItem.task!!.save()
+                            if (this@SubmitFragment.view == null) return
                             this@SubmitFragment.taskFragment.setStatusText(this@SubmitFragment.taskItem.task!!.completionState)
                             this@SubmitFragment.showCancelButton()
                         }
@@ -206,9 +208,6 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                 (activity as HomeActivity).closeKeyboard()
                 var body = SetTaskBody(item.id, (activity as BaseActivity).userProfileFromRealm!!.ref, editText!!.text.toString(), "Submit")
                 val endPoint = PAPIEndpoint(this.activity!!.application as AgyliaApplication)
-                // Runs before the request, so on success the status text and showCancelButton()
-                // read the state left by this call.
-                this.taskItem.task!!.submit()
 
                 //change color of button
                 requireView().findViewById<TextView>(R.id.sub_btn).setBackgroundResource(R.drawable.grey_rounded_button)
@@ -219,6 +218,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                 endPoint.SetTask(body, object : Callback<Void> {
                     override fun onFailure(call: Call<Void>, t: Throwable) {
                         Log.e("Task API", "Error submitting")
+                        if (this@SubmitFragment.view == null) return
                         // On failure the grey style and disabled state are reverted so the user
                         // can retry.
                         requireView().findViewById<TextView>(R.id.sub_btn).setBackgroundResource(R.drawable.rounded_button)
@@ -226,6 +226,9 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, var taskFr
                     }
                     override fun onResponse(call: Call<Void>, response: Response<Void>) {
                         if (response.isSuccessful) {
+                            // Only a submission the server took is pending here too; the status and buttons follow it.
+                            this@SubmitFragment.taskItem.task!!.submit()
+                            if (this@SubmitFragment.view == null) return
                             this@SubmitFragment.taskFragment.setStatusText(this@SubmitFragment.taskItem.task!!.completionState)
                             this@SubmitFragment.showCancelButton()
                         }
