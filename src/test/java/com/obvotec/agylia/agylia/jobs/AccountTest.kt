@@ -17,6 +17,7 @@ import com.obvotec.agylia.agylia.ChatBotActivity
 import com.obvotec.agylia.agylia.HomeActivity.Certification.CertificateFragment
 import com.obvotec.agylia.agylia.HomeActivity.Certification.CertificateViewModel
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.ChatBotFragment
 import com.obvotec.agylia.agylia.LearnerPortalActivity
 import com.obvotec.agylia.agylia.ManageStorage.ManageStorageActivity
 import com.obvotec.agylia.agylia.PreferencesController.PreferencesValue
@@ -282,6 +283,11 @@ class AccountTest {
         val web = AppHost.open(ChatBotActivity::class.java).get().findViewById<WebView>(R.id.webview)
         val unsigned = "https://bot.example/chat?first_name=Alice&userid=alice"
         assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(web).lastLoadedUrl)
+
+        // The chat page as a fragment from its factory loads the same signed address
+        val page = ChatBotFragment.newInstance("chatbot://open?key=bot-key&loc=https://bot.example/chat", "Alice", "alice")
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 
     @Test

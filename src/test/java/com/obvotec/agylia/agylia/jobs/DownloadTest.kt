@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** J41 download for offline, J42 delete a download, J43 manage storage. */
@@ -108,12 +109,25 @@ class DownloadTest {
         val icon = page.requireView().findViewById<View>(R.id.download_btn)
         assertEquals(View.VISIBLE, icon.visibility)
         icon.performClick()
+        home.pause().stop()   // in the background while it downloads: the icon shows what the download reported
 
         val video = File(folder("lnk-1"), "76979871.mp4")
         check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DOWNLOADED && video.exists() })
         assertTrue(video.readText().startsWith("stand-in rendition sd of Vimeo video 76979871"))
         assertFalse(requested("/files/76979871/hd.mp4"))
         assertTrue(app.realmDB.getItemDownViaIdOrNull("lnk-1") != null)
+
+        home.restart().resume()
+        assertEquals(R.drawable.ic_cloud_done, shadowOf(icon.background).createdFromResId)
+        icon.performClick()   // a tap on the finished download deletes it
+        check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DEFAULT })
+        assertFalse(folder("lnk-1").exists())
+        assertEquals(View.VISIBLE, icon.visibility)
+
+        icon.performClick()   // and the page left at once: the download still ends, nothing is thrown
+        home.get().onBackPressed()
+        check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DOWNLOADED && video.exists() })
+        AppHost.idleUntil(500) { false }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.obvotec.agylia.agylia.util.DownloadState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -139,9 +140,7 @@ class LandingTest {
         AppHost.idleUntil(500) { false }
         assertFalse(shown<VideoLandingFragment>().find<View>(R.id.open_btn).isEnabled)
 
-        // Back before the main looper has run the licence answer: it finds the page gone, nothing is thrown.
-        // vid-1's attachments are dropped first: their answer on a page left this early is a fault of its own.
-        synchronized(state) { state.attachments.remove("vid-1") }
+        // Back before the main looper has run the licence and attachments answers: they find the page gone, nothing is thrown.
         for (id in listOf("vid-1", "aud-1")) {
             val previous = AppHost.page(home)!!
             val before = licenceChecks()
@@ -199,6 +198,15 @@ class LandingTest {
         assertEquals("file:///" + item("vid-1").getDownloadLocation(home.get()), player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals(42_000L, player.currentPosition)
         player.seekTo(30_000)
+        // Back from the background (the view kept), and locked and unlocked: Open plays on from the position saved on leaving
+        home.pause().stop()
+        home.restart().resume()
+        page.lockContent()
+        page.unlockContent()
+        page.find<View>(R.id.open_btn).performClick()
+        val again = page.find<PlayerView>(R.id.player_view).player!!
+        assertNotSame(player, again)
+        assertEquals(30_000L, again.currentPosition)
         home.get().onBackPressed()
         AppHost.idleUntil(500) { false }
         assertEquals(30, home.get().getSharedPreferences("TIMES", 0).getInt("vid-1", 0))
@@ -263,6 +271,7 @@ class LandingTest {
     // J30
     @Test
     fun curriculumListsItsEntriesInOrderAndEnrolsByItsMode() {
+        synchronized(state) { state.item("img-1").addProperty("EnrolmentMode", "RequiredWithAdminApprover") }   // alice: "Not enrolled"
         signedIn()
         val page = open<CurriculumLandingFragment>("cur-1")
         assertTrue(AppHost.idleUntil { alice("enrolments", "cur-1") == "Enrolled" })
@@ -271,6 +280,16 @@ class LandingTest {
         check(AppHost.idleUntil { (list.adapter as CurriculumItemAdaptor).hasAccess })
         val rows = rows(list)
         assertEquals(listOf("Staff handbook", "Office floor plan"), rows.map { it.findViewById<TextView>(R.id.titleText).text.toString() })
+        // Locked, the row of an item not enrolled on opens nothing; unlocked again, it is plain and opens its item
+        val adapter = list.adapter as CurriculumItemAdaptor
+        adapter.lockContent()
+        AppHost.idleUntil(300) { false }
+        rows[1].performClick()
+        AppHost.idleUntil(300) { false }
+        assertSame(page, AppHost.page(home))
+        adapter.unlockContent()
+        AppHost.idleUntil(300) { false }
+        assertEquals(home.get().getColor(R.color.textDark), rows[1].findViewById<TextView>(R.id.titleText).currentTextColor)
         rows[1].performClick()
         assertEquals("Office floor plan", shown<FileLandingFragment>().text(R.id.title_txt))
     }
@@ -288,6 +307,18 @@ class LandingTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertEquals("You must first complete the previous item", shadowOf(dialog).message.toString())
+        assertSame(page, AppHost.page(home))
+
+        // The first row's icon downloads its item; the finished download unlocks no other row
+        dialog.dismiss()
+        val icon = rows(list)[0].findViewById<View>(R.id.download_btn)
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.performClick()
+        assertTrue(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DOWNLOADED })
+        AppHost.idleUntil(500) { false }
+        rows(list)[1].performClick()
+        AppHost.idleUntil(500) { false }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertSame(page, AppHost.page(home))
     }
 
@@ -324,6 +355,44 @@ class LandingTest {
         button.performClick()
         assertTrue(AppHost.idleUntil { !button.isEnabled && button.text.toString() == home.get().getString(R.string.interest_registered) })
         assertEquals("PendingAdminApproval", alice("enrolments", "evt-1"))
+    }
+
+    /** Does [act] on the page shown, then goes back at once, before the main looper runs any answer. */
+    private fun leaveRightAfter(act: () -> Unit) {
+        val pages = AppHost.page(home)!!.parentFragmentManager
+        act()
+        pages.executePendingTransactions()
+        val left = AppHost.page(home)!!
+        home.get().onBackPressed()
+        pages.executePendingTransactions()
+        assertFalse(left.isAdded)
+    }
+
+    // J33, J31, J32, J34: pages left before their answer; it finds them gone, nothing is thrown, and what was asked is done
+    @Test
+    fun pagesLeftBeforeTheirAnswer() {
+        synchronized(state) { for (id in listOf("vid-1", "img-1")) state.item(id).addProperty("EnrolmentMode", "RequiredWithDesignatedApprover") }
+        signedIn()
+        leaveRightAfter { open<CurriculumLandingFragment>("cur-2").find<View>(R.id.open_btn).performClick() }   // Cancel enrolment
+        leaveRightAfter { open<VideoLandingFragment>("vid-1").find<View>(R.id.open_btn).performClick() }   // Enrol
+        leaveRightAfter { open<FileLandingFragment>("img-1").find<View>(R.id.open_btn).performClick() }   // Enrol
+        assertTrue(AppHost.idleUntil { alice("enrolments", "cur-2") == "NotEnrolled" && alice("enrolments", "vid-1") == "Enrolled" && alice("enrolments", "img-1") == "Enrolled" })
+
+        val event = open<EventItemFragment>("evt-1")
+        check(AppHost.idleUntil { event.find<View>(R.id.button_event_register_interest).isEnabled })
+        leaveRightAfter { event.find<View>(R.id.button_event_register_interest).performClick() }
+        assertTrue(AppHost.idleUntil { alice("enrolments", "evt-1") == "PendingAdminApproval" })
+
+        val again = open<EventItemFragment>("evt-1")
+        sessionRow(again, 1).performClick()
+        check(AppHost.idleUntil { enrolDialog(again)?.dialog?.isShowing == true })
+        leaveRightAfter {   // the dialog runs its tap from the main looper; the back end holds the answer until then
+            synchronized(state) { (enrolDialog(again)!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); AppHost.advance(0) }
+        }
+        assertTrue(AppHost.idleUntil { alice("sessions", "ses-1") == "Enrolled" })
+
+        leaveRightAfter { home.get().controller.viewContent(item("pdf-1"), true) }   // its attachments
+        AppHost.untilQuiet(backend.server)   // the session's sync has ended too
     }
 
     private fun enrolDialog(page: Fragment) = page.parentFragmentManager.findFragmentByTag("EnrolActionDialogFragment") as DialogFragment?

@@ -59,10 +59,12 @@ open class ChatBotFragment : Fragment() {
 
 
 
-        fun newInstance( actionUri: String): ChatBotFragment {
+        fun newInstance( actionUri: String, name: String?, userId: String?): ChatBotFragment {
             val fragment = ChatBotFragment()
             val args = Bundle()
-
+            args.putString(KEY_ARG, actionUri)
+            args.putString(NAME_ARG, name)
+            args.putString(USERNAME_ARG, userId)
             fragment.arguments = args
             return fragment
         }

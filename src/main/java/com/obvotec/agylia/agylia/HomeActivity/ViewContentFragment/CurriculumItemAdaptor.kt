@@ -115,8 +115,6 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
             }
 
 
-        downloadIcon.visibility = View.INVISIBLE
-        downloadBar.visibility = View.INVISIBLE
         downloadIcon.setOnClickListener {
             // Only DEFAULT starts a download and only DOWNLOADED deletes the file; clicks in
             // queued or in-progress states do nothing.
@@ -127,8 +125,8 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
             }
         }
 
-        // Locked rows are greyed out. Only locked rows not marked "Not enrolled" get the locked
-        // dialog on click.
+        // Locked rows are greyed out, and unlocked rows get the layout's colours back. Only locked
+        // rows not marked "Not enrolled" get the locked dialog on click; those do nothing.
         if (items[position].isLocked ) {
             itemTitle.setTextColor(context.resources.getColor(R.color.materialGrey300, null))
             itemDescription.setTextColor(context.resources.getColor(R.color.materialGrey300, null))
@@ -143,10 +141,16 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
                 holder.view.setOnClickListener {
                     showLockedDialog()
                 }
+            }else{
+                holder.view.setOnClickListener(null)
             }
 
 
         }else {
+            itemTitle.setTextColor(context.resources.getColor(R.color.textDark, null))
+            itemDescription.setTextColor(context.resources.getColor(R.color.textSecondary, null))
+            imageView.clearColorFilter()
+            downloadIcon.alpha=(1.toFloat())
             holder.view.setOnClickListener {
                 val controller = (context as HomeActivity).controller
                 controller.viewContent(items[position], true)
@@ -216,14 +220,11 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
     }
 
     /**
-     * Stores the percent and rebinds every row on each update. Any item reaching 100 unlocks the
-     * whole list.
+     * Stores the percent and rebinds every row on each update. A finished download leaves every
+     * row's lock as it was.
      */
     fun updateMap(id: String, progress: Int) {
        downloadsProgress[id] = progress
-        if(progress>=100){
-            unlockContent()
-        }
         notifyDataSetChanged()
     }
 

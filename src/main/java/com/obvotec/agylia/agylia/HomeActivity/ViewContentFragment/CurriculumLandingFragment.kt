@@ -455,6 +455,8 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
     }
 
     override fun updateAccessUi(hasAccess: Boolean) {
+        // The licence answer can come after the user has left the page: then there is nothing to update.
+        if (activity == null) return
 
         if (!hasAccess) {
 
@@ -522,6 +524,8 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         return changedbtnText
     }
     fun enrol(){
+        // Kept for the answer, which can come after the user has left the page.
+        val homeActivity = activity as HomeActivity
         val endpoint = PAPIEndpoint((activity as HomeActivity).agyliaApplication)
         // The enrolment object is host, item id and user ref joined by ':'. stopenrol builds the
         // same string.
@@ -536,7 +540,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
                         getOpenBtn()!!.setOnClickListener(View.OnClickListener {
                             stopenrol()
                         })
-                        (activity as HomeActivity).backgroundCatalogueRefresh(false)
+                        homeActivity.backgroundCatalogueRefresh(false)
                     }
                 }
             }
@@ -550,6 +554,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
     }
 
     fun stopenrol(){
+        val homeActivity = activity as HomeActivity
         val endpoint = PAPIEndpoint((activity as HomeActivity).agyliaApplication)
         var enrollmentobject=(activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
         endpoint.unenrolLearner((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username, enrollmentobject, object : Callback<Void> {
@@ -560,7 +565,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
                         getOpenBtn()!!.setOnClickListener {
                             enrol()
                         }
-                        (activity as HomeActivity).backgroundCatalogueRefresh(false)
+                        homeActivity.backgroundCatalogueRefresh(false)
                     }
                 }
             }

@@ -97,7 +97,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
             val prefOptions =
                 preferencesController.getFromLocalPrefs("likes")
 
-            // Throws if no preferences are stored under "likes".
+            // A list never stored reads as empty, so nothing matches.
             for (i in prefOptions!!.indices) {
                 if (prefOptions[i].item == item!!.id) {
                     // The stored flag marks a deleted entry, so a stored false means the item is
@@ -118,7 +118,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
             val prefOptions =
                 preferencesController.getFromLocalPrefs("bookmarks")
 
-            // Throws if no preferences are stored under "bookmarks".
+            // A list never stored reads as empty, so nothing matches.
             for (i in prefOptions!!.indices) {
                 if (prefOptions[i].item == item!!.id) {
                     isBookMarked = !prefOptions[i].isDeleted
@@ -208,8 +208,8 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
         val id = requireArguments().getSerializable(CATALOGUE_ITEM_KEY) as String
         itemQuery = realmDB.getCatalogueItemQuery(id)
         // Throws if no catalogue item matches the id. The listener below keeps item current and
-        // sets it to null if the item is removed. Nothing here calls bindItem directly, so the
-        // views are filled on the first change notification.
+        // sets it to null if the item is removed. Nothing here calls bindItem directly: the views
+        // are filled on the listener's first call, which the async query makes once loaded.
         item = realmDB.getCatalogueItemQuery(id)[0]
         itemQuery.addChangeListener { items: RealmResults<CatalogueItem>, _: OrderedCollectionChangeSet? ->
             item = items.firstOrNull()
@@ -225,8 +225,9 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
     }
 
     private fun bindItem() {
-        // Once the item has been removed, the last rendered state stays on screen.
-        if (item == null) return
+        // Once the item has been removed, the last rendered state stays on screen. An answer that
+        // comes after the user has left the page finds nothing to bind.
+        if (item == null || activity == null) return
         titleTextView.text = item?.name
         val creator = Picasso.get().load(item?.thumbnailUrl).fit().centerCrop()
 
@@ -390,7 +391,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
      */
     override fun onStatementSyncComplete(success: Boolean) {
         if (success) {
-            val catalogue = (activity as HomeActivity).getCatalogue()
+            val catalogue = (activity as HomeActivity?)?.getCatalogue()
             bindItem()
         }
     }

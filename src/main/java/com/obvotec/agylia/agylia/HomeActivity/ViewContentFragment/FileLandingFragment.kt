@@ -360,6 +360,8 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                             val videoid =
                                 item!!.linkText.split("video".toRegex()).toTypedArray().last()
                             if (item!!.type == "link" && item!!.linkText.contains("vimeo")) {
+                                // The answer and the download can end after the user has left the page.
+                                val appContext = requireContext().applicationContext
                                 val vimeoRequest: VimeoAPIManager<Vimeo> = VimeoAPIManager<Vimeo>(
                                     "https://api.vimeo.com/videos/$videoid", Vimeo::class.java, headers,
                                     { vimeo: Vimeo ->
@@ -370,14 +372,14 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                                         }
                                         val downloadTask = DownloadTask(
                                             downloadManager,
-                                            requireContext(),
+                                            appContext,
                                             item!!,
                                             "$videoid.mp4",
                                             vimeo.file!!.get(0).link.toString(),
                                             videoid,
                                             this as DownloadTaskInterface
                                         )
-                                        downloadTask.execute(item!!.getDownloadFolder(requireContext()))
+                                        downloadTask.execute(item!!.getDownloadFolder(appContext))
                                     }
                                 ) { error: VolleyError? -> }
                                 Volley.newRequestQueue(requireContext()).add(vimeoRequest)
@@ -389,12 +391,12 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                     if (item!!.downloadState_2!! == DownloadState.DEFAULT) {
                         downloadManager.addDownloadTask(item!!, false)
                         updateDownloadState(0)
-                    } else if (item!!.downloadState!!.equals(DownloadState.DOWNLOADED)) {
-                        val delete = DeleteFileTask(requireContext())
-                        delete.execute(downloadFolder, item)
-
                     }
                 }
+            } else if (item!!.downloadState_2!! == DownloadState.DOWNLOADED) {
+                val delete = DeleteFileTask(requireContext())
+                delete.execute(downloadFolder, item)
+
             }
         }
 
@@ -512,6 +514,8 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
     fun enrol() {
         if ((requireActivity() as HomeActivity).agyliaApplication.userProfileService.isSignedIn) {
             val endpoint = PAPIEndpoint((requireActivity() as HomeActivity).agyliaApplication)
+            // Kept for the answer, which can come after the user has left the page.
+            val homeActivity = requireActivity() as HomeActivity
 
             // The enrolment id is host, item id and user ref joined by colons, e.g. host "h", id
             // "42", ref "r" gives "h:42:r".
@@ -527,7 +531,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                             openBtn!!.text = "Cancel"
                             openBtn!!.setOnClickListener { stopenrol() }
                         }
-                        (requireActivity() as HomeActivity).getCatalogue()
+                        homeActivity.getCatalogue()
 
 
                     }
@@ -546,6 +550,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
 
     fun stopenrol() {
         val endpoint = PAPIEndpoint((requireActivity() as HomeActivity).agyliaApplication)
+        val homeActivity = requireActivity() as HomeActivity
         // Same id format as in enrol(), so unenrolling targets the record that enrol() created.
         val enrId =
             (requireActivity() as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (requireActivity() as HomeActivity).agyliaApplication.userProfileInfo!!.ref
@@ -559,7 +564,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                         openBtn!!.text = "Enrol"
                         openBtn!!.setOnClickListener { enrol() }
                     }
-                    (requireActivity() as HomeActivity).getCatalogue()
+                    homeActivity.getCatalogue()
 
 
                 }
@@ -584,7 +589,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                 if (response.isSuccessful) {
                     val list = response.body()
                     if (list != null && !list.isEmpty()) {
-                        if (requireView().findViewById<TextView>(R.id.attachment_btn) != null) {
+                        if (view?.findViewById<TextView>(R.id.attachment_btn) != null) {
                             requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.VISIBLE
                             // Chooses the plural label for two or more, e.g. "3 attachments" but
                             // "1 attachment".
@@ -622,14 +627,14 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
 
                 } else {
                     Log.w(TAG, "Error getting attachments")
-                    if (requireView().findViewById<TextView>(R.id.attachment_btn) != null) {
+                    if (view?.findViewById<TextView>(R.id.attachment_btn) != null) {
                         requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.INVISIBLE
                     }
                 }
             }
 
             override fun onFailure(call: Call<List<*>>, t: Throwable) {
-                requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.INVISIBLE
+                view?.findViewById<TextView>(R.id.attachment_btn)?.visibility = View.INVISIBLE
                 hasAttachments = false
             }
         })
@@ -783,8 +788,10 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
     }
 
     override fun downloadFinished() {
+        // Once the user has left the page there is nothing to show.
+        if (context == null) return
         updateDownloadState(100)
-        val download = requireContext().resources.getDrawable(R.drawable.ic_cloud_download)
+        val download = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
         downloadIcon!!.background = download
         // GONE removes the bar from layout, unlike the INVISIBLE used elsewhere.
         downloadBar!!.visibility = View.GONE
@@ -797,6 +804,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
     }
 
     override fun downloadProgress(lastStatus: Int) {
+        if (context == null) return
         updateDownloadState(lastStatus)
     }
 

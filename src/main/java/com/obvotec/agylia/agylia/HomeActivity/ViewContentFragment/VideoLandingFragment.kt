@@ -286,6 +286,8 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
             // initializePlayer; 95 400 ms is stored as 95. This must run before releasePlayer,
             // which sets player to null.
             val timePlayedValue = (player!!.contentPosition / 1000).toInt()
+            // The next player on this view starts from here too.
+            currentTime = timePlayedValue
             if (item != null) {
                 item!!.storePlayTime(
                     requireActivity(), timePlayedValue
@@ -585,8 +587,8 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         val unwrappeDrawable = resources.getDrawable(R.drawable.rounded_button).mutate()
         unwrappeDrawable.colorFilter = PorterDuffColorFilter(primaryColor!!, PorterDuff.Mode.SRC_IN)
         openBtn!!.background = unwrappeDrawable
-        openBtn!!.setOnClickListener {
-        }
+        // enrollmentState sets the open action again; the button keeps the label it shows.
+        enrollmentState(openBtn!!.text.toString())
         downloadIcon.setVisibility(View.VISIBLE)
         requireView().findViewById<TextView>(R.id.attachment_btn).visibility = View.VISIBLE
         // Attachments are fetched only after unlocking; the result decides whether the attachment
@@ -812,6 +814,8 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         val endpoint = PAPIEndpoint(agyliaApplication)
         endpoint.GetAttachments(item!!.id, object : Callback<Any?> {
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                // The answer can come after the user has left the page.
+                if (view == null) return
                 if (response.isSuccessful) {
                     // The body is cast to a collection. An empty list leaves the attachment button
                     // as it was.
@@ -846,12 +850,14 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
             }
 
             override fun onFailure(call: Call<Any?>, t: Throwable) {
-                requireView().findViewById<View>(R.id.attachment_btn).visibility = View.INVISIBLE
+                view?.findViewById<View>(R.id.attachment_btn)?.visibility = View.INVISIBLE
             }
         })
     }
 
     fun enrol() {
+        // Kept for the answer, which can come after the user has left the page.
+        val homeActivity = activity as HomeActivity?
         val agyliaApplication = (activity as HomeActivity?)!!.agyliaApplication
         val endpoint = PAPIEndpoint(agyliaApplication)
         // The enrolment scope id has the form host:itemId:userRef, and stopenrol builds the same
@@ -868,8 +874,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                         // the request.
                         openBtn!!.text = "Cancel"
                         openBtn!!.setOnClickListener { stopenrol() }
-                        val activity = activity as HomeActivity?
-                        activity!!.getCatalogue()
+                        homeActivity!!.getCatalogue()
                     }
                 }
 
@@ -881,6 +886,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     }
 
     fun stopenrol() {
+        val homeActivity = activity as HomeActivity?
         val agyliaApplication = (activity  as HomeActivity? )!!.agyliaApplication
         val endpoint = PAPIEndpoint(agyliaApplication)
         val appScopeId =
@@ -894,8 +900,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                         // On success the button switches back to enrolling.
                         openBtn!!.text = "Enrol"
                         openBtn!!.setOnClickListener { enrol() }
-                        val activity = activity as HomeActivity?
-                        activity!!.getCatalogue()
+                        homeActivity!!.getCatalogue()
                     }
                 }
 
