@@ -304,10 +304,12 @@ class AccountTest {
         assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(web).lastLoadedUrl)
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
 
-        // The chat page as a fragment from its factory loads the same signed address
-        val page = ChatBotFragment.newInstance("chatbot://open?key=bot-key&loc=https://bot.example/chat", "Alice", "alice")
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        // The chat page as a fragment from either factory loads the same signed address
+        for (page in listOf(ChatBotFragment.newInstance("chatbot://open?key=bot-key&loc=https://bot.example/chat", "Alice", "alice"),
+                ChatBotActivity.newInstance("chatbot://open?key=bot-key&loc=https://bot.example/chat", "Alice", "alice"))) {
+            home.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        }
     }
 
     @Test

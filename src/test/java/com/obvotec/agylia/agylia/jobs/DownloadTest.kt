@@ -106,13 +106,15 @@ class DownloadTest {
     @Test
     fun cancellingADownloadUnderWayReleasesTheWakeLock() {
         home()
-        val lookups = requests("/content/request")
         app.downloadManager.addDownloadTask(item("pdf-1"), false)
-        check(AppHost.idleUntil { requests("/content/request") > lookups })
-        synchronized(backend.server.state) { // the file cannot come before the download is cancelled
-            check(AppHost.idleUntil { ShadowPowerManager.getLatestWakeLock()?.isHeld == true })
-            app.downloadManager.stopDownload(item("pdf-1"))
-        }
+        // The file cannot come before the download is cancelled: the back end is held while the task
+        // starts, and let go between tries so that the address lookup gets its answer.
+        check((1..10).any {
+            synchronized(backend.server.state) {
+                AppHost.idleUntil(2000) { ShadowPowerManager.getLatestWakeLock()?.isHeld == true }
+                    .also { held -> if (held) app.downloadManager.stopDownload(item("pdf-1")) }
+            }
+        })
         check(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DEFAULT })
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
