@@ -126,11 +126,7 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
         if (success) {
             queueBatch()
         } else {
-            syncing = false
-            realm?.close()
-            realm = null
-            statementCacheServiceCallback?.invoke()
-            statementCacheServiceCallback = null
+            endSync()
         }
     }
 
@@ -145,8 +141,8 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
                 }
                 syncing = true
             }
-            // This Realm stays open for the whole batch chain and is closed in queueBatch once no
-            // statements remain.
+            // This Realm stays open for the whole batch chain and is closed by endSync once no
+            // statements remain or a batch fails.
             realm = Realm.getInstance(realmConfiguration)
             statementCacheServiceCallback = callback
             val loopbackConfig = application.userProfileService.userFromRealm.lrsConfig
@@ -168,15 +164,20 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
     private fun queueBatch() {
         if (!sendStatementsBatch()) {
             Log.i(TAG, "sendStatementsBatch: statement sync complete")
-            syncing = false
-            if (realm != null) {
-                realm!!.close()
-                realm = null
-            }
-            if (statementCacheServiceCallback != null) {
-                statementCacheServiceCallback!!.invoke()
-                statementCacheServiceCallback = null
-            }
+            endSync()
+        }
+    }
+
+    /** Ends the sync, complete or failed: clears the flag, closes its Realm and runs the stored callback once. */
+    private fun endSync() {
+        syncing = false
+        if (realm != null) {
+            realm!!.close()
+            realm = null
+        }
+        if (statementCacheServiceCallback != null) {
+            statementCacheServiceCallback!!.invoke()
+            statementCacheServiceCallback = null
         }
     }
 
