@@ -46,7 +46,7 @@ class AudioLandingFragment: VideoLandingFragment() {
             1,
             "exoplayer-notifications"
         )
-            .setMediaDescriptionAdapter(MediaDescriptionAdapter(item!!) as PlayerNotificationManager.MediaDescriptionAdapter)
+            .setMediaDescriptionAdapter(MediaDescriptionAdapter(item!!))
             .build()
 
         currentTime = (if (item != null) item!!.getPlayTime(requireActivity()) else null)!!

@@ -278,7 +278,7 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
         // While a request is in flight the button stays disabled, whatever the branch above
         // decided.
         registerInterestButton.isEnabled = registerInterestButton.isEnabled && !pendingRequest
-        baseActivity.translateView(registerInterestButton as TextView)
+        baseActivity.translateView(registerInterestButton)
     }
 
     private var pendingRequest = false

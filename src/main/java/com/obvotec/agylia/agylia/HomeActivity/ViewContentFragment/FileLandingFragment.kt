@@ -289,7 +289,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
         title.text = item!!.name
 
         val theme =
-            ((requireActivity() as HomeActivity).agyliaApplication as AgyliaApplication).appTheme
+            (requireActivity() as HomeActivity).agyliaApplication.appTheme
         val primaryColorr = theme?.primaryColorr
 
         // mutate() gives each drawable its own state, so the colour filter does not tint other
@@ -377,7 +377,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                                             "$videoid.mp4",
                                             vimeo.file!!.get(0).link.toString(),
                                             videoid,
-                                            this as DownloadTaskInterface
+                                            this
                                         )
                                         downloadTask.execute(item!!.getDownloadFolder(appContext))
                                     }

@@ -533,8 +533,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
             markwon.setMarkdown(description, getTenCharPerLineString(markdown))
         }
         val displayMetrics = DisplayMetrics()
-        val activity3 = activity as BaseActivity?
-        activity3!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
+        activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         val layoutParams = playerView.layoutParams
         val params = layoutParams as FrameLayout.LayoutParams
