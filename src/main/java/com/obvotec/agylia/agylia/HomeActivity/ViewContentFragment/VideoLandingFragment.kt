@@ -122,12 +122,12 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         // Inflate the layout for this fragment
 
         val activity = activity as BaseActivity?
-        val const = activity!!.realmDB
+        val realmDB = activity!!.realmDB
         val view = inflater.inflate(R.layout.media_content_fragment, container, false)
 
-        val parent = requireArguments()
+        val catalogueItemId = requireArguments()
             .getSerializable(CATALOGUE_ITEM_KEY) as String
-        this.item = const!!.getBaseCatalogueItemViaKey(parent)
+        this.item = realmDB!!.getBaseCatalogueItemViaKey(catalogueItemId)
 
         // Notification id 1 and the channel id are fixed, so every instance of this screen shares
         // the same player notification.
@@ -139,8 +139,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         currentTime= this.item?.getPlayTime(requireActivity())!!
         attachmentBottomSheet = AttachmentBottomSheet()
 
-        val activity2 = activity as HomeActivity?
-        preferencesController = activity2!!.preferencesController!!
+        preferencesController = (activity as HomeActivity?)!!.preferencesController!!
 
         return view
     }
@@ -197,8 +196,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                         if ((player!!.duration / 1000).toInt() - cuttOff <= player!!.contentPosition/1000) {
                             item!!.itemComplete((activity as BaseActivity).agyliaApplication)
                             status.setText("Complete")
-                            val activity2 = activity as BaseActivity
-                            activity2.translateView(status)
+                            (activity as BaseActivity).translateView(status)
                        }
                        player!!.currentPosition
                     }
@@ -244,17 +242,16 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         super.onStart()
 
 
-        val parent = requireArguments()
+        val catalogueItemId = requireArguments()
             .getSerializable(CATALOGUE_ITEM_KEY) as String
         val activity = activity as BaseActivity?
-        val const = activity!!.realmDB
+        val realmDB = activity!!.realmDB
 
         // The query filters on primaryKey with limit(1), so at most one item is watched for
         // completion changes.
-        val results = const!!.realm.where(
+        catalogueItemQuery = realmDB!!.realm.where(
             CatalogueItem::class.java
-        ).equalTo("primaryKey", parent).limit(1).findAll()
-        catalogueItemQuery = results
+        ).equalTo("primaryKey", catalogueItemId).limit(1).findAll()
         catalogueItemQuery.addChangeListener(catalogueItemChangeListener)
         progressUpdateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -314,8 +311,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
 
     private fun openFullscreenDialog() {
 
-        val activity2 = activity as BaseActivity?
-        activity2!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+        (activity as BaseActivity?)!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
         // The inline size is saved here so closeFullscreenDialog can restore it after the view
         // returns from the dialog.
         val layoutParam: ViewGroup.LayoutParams? = playerView!!.getLayoutParams()
@@ -334,8 +330,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     }
 
    public   fun closeFullscreenDialog() {
-        val activity2 = activity as BaseActivity?
-        activity2!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        (activity as BaseActivity?)!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
        (playerView!!.getParent() as ViewGroup).removeView(playerView)
         myView.findViewById<FrameLayout>(R.id.player_holder).addView(playerView)
         var params = FrameLayout.LayoutParams(oldWidth, oldHeight)
@@ -535,8 +530,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         val displayMetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val layoutParams = playerView.layoutParams
-        val params = layoutParams as FrameLayout.LayoutParams
+        val params = playerView.layoutParams as FrameLayout.LayoutParams
         // The player is sized at 500×250 dp converted to pixels; at density 2.0 that is 1000×500
         // px.
         params.width = (500*displayMetrics.density).toInt()
@@ -707,8 +701,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                             return@setOnClickListener
                         }
                     }
-                    val activity2 = activity as HomeActivity?
-                    if (activity2!!.isNetworkAvailable) {
+                    if ((activity as HomeActivity?)!!.isNetworkAvailable) {
                         status.text = "In progress"
 
                         loadOnline()
@@ -776,8 +769,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                                     return@setOnClickListener
                                 }
                             }
-                            val activity2 = activity as HomeActivity?
-                            if (activity2!!.isNetworkAvailable) {
+                            if ((activity as HomeActivity?)!!.isNetworkAvailable) {
                                 loadOnline()
 
                             } else {
