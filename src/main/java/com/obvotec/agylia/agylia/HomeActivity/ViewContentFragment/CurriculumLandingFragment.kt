@@ -154,11 +154,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
                     }
                 }
 
-                val id1 = intent.getStringExtra("id")
                 // progress defaults to 0 when the extra is absent. The "id" extra must be present
                 // or the call below throws.
                 val progress = intent.getIntExtra("progress", 0)
-                curriculumItemAdaptor!!.updateMap(id1!!, progress)
+                curriculumItemAdaptor!!.updateMap(id!!, progress)
             }
         }
 
@@ -224,10 +223,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
 
                 for (prerequisiteID in entire.prerequisiteIDs) {
-                    val baseCatalogueItemViaKey1 = realmDB.getBaseCatalogueItemViaKey(prerequisiteID)
-                    if (baseCatalogueItemViaKey1!!.completionState == "Completed" ||
-                            baseCatalogueItemViaKey1.completion == "Completed" ||
-                            baseCatalogueItemViaKey1.completion == "Passed" ) {
+                    val prerequisite = realmDB.getBaseCatalogueItemViaKey(prerequisiteID)
+                    if (prerequisite!!.completionState == "Completed" ||
+                            prerequisite.completion == "Completed" ||
+                            prerequisite.completion == "Passed" ) {
                         previousCompleted = false
                     }
                 }
@@ -288,10 +287,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
             // There is no break, so if several stored entries match this item, the last one
             // decides the icon. With no match, isLiked stays false and the layout's default icon
             // is kept.
-            val book = preferencesController.getFromLocalPrefs("likes")!!
-            for (loc in book.indices) {
-                if (book[loc].item == item!!.id) {
-                    isLiked = !book[loc].isDeleted
+            val likes = preferencesController.getFromLocalPrefs("likes")!!
+            for (loc in likes.indices) {
+                if (likes[loc].item == item!!.id) {
+                    isLiked = !likes[loc].isDeleted
 
                     if (isLiked) {
                         likeBtn!!.setImageResource(R.drawable.favorite_icon_24)
@@ -307,10 +306,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
             // Same rule as likes: the last matching entry wins, and an entry counts as bookmarked
             // when isDeleted is false.
-            val book = preferencesController.getFromLocalPrefs("bookmarks")!!
-            for (loc in book.indices) {
-                if (book[loc].item == item!!.id) {
-                    isBookMarked = !book[loc].isDeleted
+            val bookmarks = preferencesController.getFromLocalPrefs("bookmarks")!!
+            for (loc in bookmarks.indices) {
+                if (bookmarks[loc].item == item!!.id) {
+                    isBookMarked = !bookmarks[loc].isDeleted
 
 
                     if (isBookMarked) {
@@ -407,10 +406,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
 
                 for (prerequisiteID in entire.prerequisiteIDs) {
-                    val baseCatalogueItemViaKey1 = realmDB!!.getBaseCatalogueItemViaKey(prerequisiteID)
-                    if (baseCatalogueItemViaKey1!!.completionState == "Completed" ||
-                            baseCatalogueItemViaKey1.completion == "Completed" ||
-                            baseCatalogueItemViaKey1.completion == "Passed" ) {
+                    val prerequisite = realmDB!!.getBaseCatalogueItemViaKey(prerequisiteID)
+                    if (prerequisite!!.completionState == "Completed" ||
+                            prerequisite.completion == "Completed" ||
+                            prerequisite.completion == "Passed" ) {
                         previousCompleted = false
                     }
                 }
