@@ -150,16 +150,16 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
                 // The state is flipped before the value is built, so the third argument is the
                 // deleted flag. Unliking stores true; liking stores false.
                 prefOptions =
-                    item!!.id?.let { it1 -> likeTarget?.let { it2 ->
-                        PreferencesController.PreferencesValue(it1,
-                            it2, !isLiked)
+                    item!!.id?.let { itemId -> likeTarget?.let { date ->
+                        PreferencesController.PreferencesValue(itemId,
+                            date, !isLiked)
                     }
                     }
             } else {
                 likeBtn!!.setImageResource(R.drawable.favorite_icon_24)
                 isLiked = true
                 prefOptions =
-                    item!!.id?.let { it1 -> likeTarget?.let {it2 -> PreferencesController.PreferencesValue(it1, it2, !isLiked) } }
+                    item!!.id?.let { itemId -> likeTarget?.let {date -> PreferencesController.PreferencesValue(itemId, date, !isLiked) } }
             }
 
             // Throws if the item has no id, because then no value was built.
@@ -184,12 +184,12 @@ class EventItemFragment : Fragment(), CatalogueService.UpdateCatalogueCallback, 
                 // Same rule as likes: removing a bookmark stores deleted = true, adding one stores
                 // false.
                 prefOptions =
-                    item!!.id?.let { it1 -> bookMarkTarget?.let {it2 -> PreferencesController.PreferencesValue(it1, it2, !isBookMarked) } }
+                    item!!.id?.let { itemId -> bookMarkTarget?.let {date -> PreferencesController.PreferencesValue(itemId, date, !isBookMarked) } }
             } else {
                 bookmarkBtn!!.setImageResource(R.drawable.outline_bookmark_24)
                 isBookMarked = true
                 prefOptions =
-                    item!!.id?.let { it1 -> bookMarkTarget?.let { it2 -> PreferencesController.PreferencesValue(it1, it2, !isBookMarked) } }
+                    item!!.id?.let { itemId -> bookMarkTarget?.let { date -> PreferencesController.PreferencesValue(itemId, date, !isBookMarked) } }
             }
 
             preferencesController
