@@ -35,8 +35,8 @@ class DownloadItemFragment : Fragment() {
         val cancel = view.findViewById<TextView>(R.id.cancel_btn)
         val downloadingText = view.findViewById<TextView>(R.id.downloading_txt)
         progressBar = view.findViewById(R.id.progressBar)
-        val cr = (activity as BaseActivity).agyliaApplication.appTheme
-        val color = cr?.primaryColor
+        val appTheme = (activity as BaseActivity).agyliaApplication.appTheme
+        val color = appTheme?.primaryColor
         downloadingText.text = item!!.name
         val circular = progressBar.progressDrawable
         // The theme's primaryColor must be set, or the !! throws. It tints the progress drawable.
@@ -65,11 +65,11 @@ class DownloadItemFragment : Fragment() {
         val ITEM_KEY = "catalogueItemId"
 
 
-        fun newInstance(item: String): DownloadItemFragment {
+        fun newInstance(itemKey: String): DownloadItemFragment {
 
             val fragment = DownloadItemFragment()
             val args = Bundle()
-            args.putSerializable(DownloadItemFragment.ITEM_KEY, item)
+            args.putSerializable(DownloadItemFragment.ITEM_KEY, itemKey)
             fragment.arguments = args
 
             return fragment

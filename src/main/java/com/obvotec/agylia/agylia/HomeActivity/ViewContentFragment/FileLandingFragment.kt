@@ -776,11 +776,11 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
      * Looks up the lower-cased text. Missing keys are logged and the text is left as it is.
      */
     fun translate(view: TextView) {
-        val translations = requireContext().applicationContext as AgyliaApplication
-        val map = translations.translationMap
+        val application = requireContext().applicationContext as AgyliaApplication
+        val map = application.translationMap
 
         if (map.containsKey(view.text.toString().toLowerCase())) {
-            view.text = translations.translationMap
+            view.text = application.translationMap
                 .getValue(view.text.toString().toLowerCase())
         } else {
             Log.v("TRANSLATION_MISSING", view.text.toString())

@@ -57,11 +57,11 @@ class FullScreenVideoFragment : Fragment() {
         /**
          * The path is stored under the same key that onCreateView reads.
          */
-        fun newInstance(param1: String): FullScreenVideoFragment {
+        fun newInstance(videoPath: String): FullScreenVideoFragment {
 
             return FullScreenVideoFragment().apply {
                arguments = Bundle().apply {
-                    putString(VIDEOPATH, param1)
+                    putString(VIDEOPATH, videoPath)
                 }
             }
         }

@@ -66,10 +66,10 @@ class ImageFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
             activity!!.onBackPressed()
         }
 
-        val ck: ImageView = rootView.findViewById(R.id.imageview)
+        val imageView: ImageView = rootView.findViewById(R.id.imageview)
         // decodeFile returns null for a missing or undecodable file, which leaves the ImageView
         // empty.
-        ck.setImageBitmap(BitmapFactory.decodeFile(path))
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path))
 
         return rootView
     }
