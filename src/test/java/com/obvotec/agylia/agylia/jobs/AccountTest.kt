@@ -50,7 +50,7 @@ import java.util.TimeZone
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** J51–J58 and approvals: the account screen and what it opens, profile, certificates, preferences, chatbot, portal. */
+/** The account screen and what it opens, approvals, profile, certificates, preferences, chatbot, portal. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
-/** J44 launch a course, J45 record and sync xAPI statements and state. */
+/** Launch a course, record and sync xAPI statements and state. */
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayerTest {
     @get:Rule

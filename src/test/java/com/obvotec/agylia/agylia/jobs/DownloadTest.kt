@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPowerManager
 
-/** J41 download for offline, J42 delete a download, J43 manage storage. */
+/** Download for offline, delete a download, manage storage. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     @get:Rule

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J19–J23: the home screen (tiles or rows), tile taps, focused home and action links. A tall screen binds every card. */
+/** The home screen (tiles or rows), tile taps, focused home and action links. A tall screen binds every card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class HomeTilesTest {

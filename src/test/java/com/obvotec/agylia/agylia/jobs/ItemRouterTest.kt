@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J24 (open a catalogue item: the router) and J25 (search and browse the catalogue). */
+/** Open a catalogue item (the router), and search and browse the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ItemRouterTest {
     @get:Rule

@@ -99,7 +99,6 @@ class LandingTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    // J26
     @Test
     fun videoLandingShowsTheItemAndFollowsRealm() {
         signedIn()
@@ -120,7 +119,7 @@ class LandingTest {
         home.get().realmDB!!.saveItemComplete(item("vid-1"))
         assertTrue(AppHost.idleUntil { page.text(R.id.status_txt) == "Completed" })
 
-        // J34, J36: the item's attachments, and Open follows the licence answer
+        // The item's attachments, and Open follows the licence answer
         val attachments = page.find<TextView>(R.id.attachment_btn)
         assertTrue(AppHost.idleUntil { attachments.visibility == View.VISIBLE && attachments.text.toString() == "1 attachment" })
         attachments.performClick()
@@ -158,7 +157,7 @@ class LandingTest {
         }
     }
 
-    // J27, online: the signed address; the 1 s recording ends within the scope's outroTime (5 s)
+    // Online: the signed address; the 1 s recording ends within the scope's outroTime (5 s)
     @Test
     fun playingStreamsTheSignedUrlAndCompletesNearTheEnd() {
         signedIn()
@@ -183,7 +182,7 @@ class LandingTest {
         assertSame(holder, playerView.parent)
     }
 
-    // J27, offline: the downloaded file, from the saved position; leaving saves the position
+    // Offline: the downloaded file, from the saved position; leaving saves the position
     @Test
     fun offlinePlaysTheDownloadedFileFromTheSavedPosition() {
         signedIn()
@@ -212,7 +211,6 @@ class LandingTest {
         assertEquals(30, home.get().getSharedPreferences("TIMES", 0).getInt("vid-1", 0))
     }
 
-    // J28
     @Test
     fun fileLandingShowsTheItemAndOpensALink() {
         signedIn()
@@ -230,7 +228,7 @@ class LandingTest {
         assertTrue(AppHost.idleUntil { completedStatementFor("lnk-2") })
     }
 
-    // J29: each file is fetched for the device, shown, and marked complete
+    // Each file is fetched for the device, shown, and marked complete
     @Test
     fun viewingAFileShowsItAndMarksItComplete() {
         synchronized(state) {
@@ -268,7 +266,6 @@ class LandingTest {
         assertEquals("Completed", item("doc-1").completion)
     }
 
-    // J30
     @Test
     fun curriculumListsItsEntriesInOrderAndEnrolsByItsMode() {
         synchronized(state) { state.item("img-1").addProperty("EnrolmentMode", "RequiredWithAdminApprover") }   // alice: "Not enrolled"
@@ -294,7 +291,7 @@ class LandingTest {
         assertEquals("Office floor plan", shown<FileLandingFragment>().text(R.id.title_txt))
     }
 
-    // J30 rule: a row stays locked until a prerequisite is complete
+    // A curriculum row stays locked until a prerequisite is complete
     @Test
     fun aLockedEntryOnlyExplainsWhy() {
         synchronized(state) { state.users["alice"]!!.getAsJsonObject("completions").remove("pdf-1") }
@@ -322,7 +319,7 @@ class LandingTest {
         assertSame(page, AppHost.page(home))
     }
 
-    // J33 on a curriculum that needs an approver; a failed request leaves the button as it was
+    // Enrolment on a curriculum that needs an approver; a failed request leaves the button as it was
     @Test
     fun enrolAndCancelToggleAndAFailedRequestDoesNotCrash() {
         signedIn()
@@ -344,7 +341,6 @@ class LandingTest {
         assertEquals("Enrol", button.text.toString())
     }
 
-    // J31
     @Test
     fun registeringInterestInAnEvent() {
         signedIn()
@@ -368,7 +364,7 @@ class LandingTest {
         assertFalse(left.isAdded)
     }
 
-    // J33, J31, J32, J34: pages left before their answer; it finds them gone, nothing is thrown, and what was asked is done
+    // Pages left before their answer (enrolment, interest, session, attachments); it finds them gone, nothing is thrown, and what was asked is done
     @Test
     fun pagesLeftBeforeTheirAnswer() {
         synchronized(state) { for (id in listOf("vid-1", "img-1")) state.item(id).addProperty("EnrolmentMode", "RequiredWithDesignatedApprover") }
@@ -400,7 +396,6 @@ class LandingTest {
     /** Rows newest first: ses-2 (no seats), ses-1, ses-3 (attended, past). */
     private fun sessionRow(page: Fragment, i: Int) = rows(page.find(R.id.sessions_list))[i]
 
-    // J32
     @Test
     fun enrollingOnASessionAndCancelling() {
         signedIn()
@@ -418,7 +413,7 @@ class LandingTest {
         assertTrue(AppHost.idleUntil { alice("sessions", "ses-1") == "NotEnrolled" })
     }
 
-    // J32 guards: no seats, enrolment deadline passed, attended; then no self-enrolment
+    // Session guards: no seats, enrolment deadline passed, attended; then no self-enrolment
     @Test
     fun sessionsThatCannotBeTakenOpenNoDialog() {
         val ses1 = synchronized(state) { state.item("evt-1").getAsJsonArray("Sessions")[0].asJsonObject }
@@ -442,7 +437,6 @@ class LandingTest {
         assertNull(enrolDialog(page))
     }
 
-    // J34
     @Test
     fun attachmentsOpenThroughASignedRequest() {
         signedIn()
@@ -461,7 +455,6 @@ class LandingTest {
         assertEquals(String(synchronized(state) { state.files["/attachments/pdf-1/holiday-form.txt"]!! }), file.readText())
     }
 
-    // J35
     @Test
     fun likeAndBookmarkAreStoredAndMarkedForSync() {
         signedIn()
@@ -480,7 +473,7 @@ class LandingTest {
         assertFalse(prefs.getFromLocalPrefs("bookmarks")!!.single { it.item == "pdf-1" }.isDeleted)
     }
 
-    // J36: the back end's answer for alice and the item; no licence greys Open
+    // The back end's answer for alice and the item; no licence greys Open
     @Test
     fun openIsEnabledOnlyWithALicence() {
         signedIn()

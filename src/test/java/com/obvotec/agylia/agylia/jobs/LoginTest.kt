@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Login from the screens that start it: open login (J11), forms login (J12), password reset (J14), sign out (J18). */
+/** Login from the screens that start it: open login, forms login, password reset, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule

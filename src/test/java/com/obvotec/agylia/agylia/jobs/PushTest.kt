@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** J46–J50: push messages, the notifications tab and opening the item a push names. */
+/** Push messages, the notifications tab and opening the item a push names. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** SSO login (J13), self-registration (J15), the postcode picker (J16) and the legal and user-info documents (J17). */
+/** SSO login, self-registration, the postcode picker and the legal and user-info documents. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowMapView::class, ShadowMapsInitializer::class])
 class RegistrationTest {

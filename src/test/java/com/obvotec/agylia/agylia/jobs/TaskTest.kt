@@ -65,7 +65,6 @@ class TaskTest {
 
     private fun <T> task(read: (JsonObject) -> T): T = synchronized(state) { read(state.taskStates["tsk-1|alice"]!!) }
 
-    // J37
     @Test
     fun taskLandingShowsItsTabsAndStatus() {
         val page = openTask()
@@ -80,7 +79,6 @@ class TaskTest {
         assertTrue(AppHost.idleUntil { AppHost.page(home) is TileFragment })
     }
 
-    // J38
     @Test
     fun savingSubmittingAndCancellingTheSubmission() {
         val page = openTask()
@@ -125,7 +123,6 @@ class TaskTest {
         assertEquals("Submit", submit.text(R.id.sub_btn))
     }
 
-    // J39
     @Test
     fun evidenceFilesOpenAndCanAllBeRemoved() {
         val page = openTask()
@@ -146,7 +143,6 @@ class TaskTest {
         assertTrue(AppHost.idleUntil { task { it.getAsJsonArray("evidence").size() } == 0 })
     }
 
-    // J40
     @Test
     fun commentsAreListedAndAdded() {
         val page = openTask()
