@@ -98,7 +98,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j19_tilesHomeShowsTheConfiguredSetAndSwipeResyncs() {
+    fun tilesHomeShowsTheConfiguredSetAndSwipeResyncs() {
         var home = AppHost.startToHome()
         var tiles = list(home, R.id.recyclerView)
         assertEquals(listOf("Welcome to Demo Learning", "Featured", "Browse the library", "Create an account"), texts(tiles, R.id.titleText, 1))
@@ -132,7 +132,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j19_withShowEmptyTilesFalseOnlyTilesWithItemsShow() {
+    fun withShowEmptyTilesFalseOnlyTilesWithItemsShow() {
         config {
             it.addProperty("showEmptyTiles", false)
             val set = it.getAsJsonArray("tiles").map { s -> s.asJsonObject }.first { s -> s.get("name").asString == "unauthenticated" }
@@ -154,7 +154,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j20_tappingTilesOpensPlaylistFeedEntryLinkAndLibrary() {
+    fun tappingTilesOpensPlaylistFeedEntryLinkAndLibrary() {
         config {
             val set = it.getAsJsonArray("tiles").map { s -> s.asJsonObject }.first { s -> s.get("name").asString == "authenticated" }
             set.getAsJsonArray("tiles").add(JsonParser.parseString("""{"type": "detail-cell", "title": "Your record", "area": "Portal", "action": "playlistitem://static/Featured?name=portal"}"""))
@@ -194,7 +194,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j20_aPlaylistTileWithNoItemsShowsTheEmptyMessage() {
+    fun aPlaylistTileWithNoItemsShowsTheEmptyMessage() {
         config {
             val set = it.getAsJsonArray("tiles").map { s -> s.asJsonObject }.first { s -> s.get("name").asString == "unauthenticated" }
             set.getAsJsonArray("tiles").map { t -> t.asJsonObject }.first { t -> t.get("title").asString == "Featured" }
@@ -210,7 +210,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j21_homeRowsWhenTheConfigHasNoTiles() {
+    fun homeRowsWhenTheConfigHasNoTiles() {
         config { it.remove("tiles") }
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         assertTrue(AppHost.page(home) is HomeViewFragment)
@@ -243,7 +243,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j22_focusEntryMakesTheCourseHomeForSignedInUsers() {
+    fun focusEntryMakesTheCourseHomeForSignedInUsers() {
         config {
             it.getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("defaultItems")
                 .add(JsonParser.parseString("""{"ref": "focus", "title": "Safety basics", "action": "ce://tc-1", "priorityOrder": 0}"""))
@@ -265,7 +265,7 @@ class HomeTilesTest {
     }
 
     @Test
-    fun j23_actionLinksDispatchByScheme() {
+    fun actionLinksDispatchByScheme() {
         var home = AppHost.startToHome()
         home.get().controller.performAction("forum://forum.example/general")
         assertEquals(home.get().getString(R.string.unauthed_forum_warning), ShadowToast.getTextOfLatestToast())

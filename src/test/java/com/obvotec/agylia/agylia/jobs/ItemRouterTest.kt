@@ -71,7 +71,7 @@ class ItemRouterTest {
     }
 
     @Test
-    fun j24_viewContentRoutesByFriendlyType() {
+    fun viewContentRoutesByFriendlyType() {
         synchronized(backend.server.state) {   // a file no landing page or viewer of the app shows
             backend.server.state.items.add(backend.server.state.items.map { it.asJsonObject }.first { it.get("Id").asString == "pdf-2" }.deepCopy()
                 .apply { addProperty("Id", "doc-1"); addProperty("FriendlyType", "Document"); addProperty("OriginalFilename", "notes.txt") })
@@ -114,7 +114,7 @@ class ItemRouterTest {
     }
 
     @Test
-    fun j25_searchListsTypesAndCategoriesFiltersAndOpens() {
+    fun searchListsTypesAndCategoriesFiltersAndOpens() {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         item(home, "pdf-1")
         var page = search(home)
@@ -140,7 +140,7 @@ class ItemRouterTest {
     }
 
     @Test
-    fun j25_aLockedItemOpensTheCurriculumThatLocksIt() {
+    fun aLockedItemOpensTheCurriculumThatLocksIt() {
         synchronized(backend.server.state) { backend.server.state.users["alice"]!!.getAsJsonObject("completions").remove("pdf-1") }
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         item(home, "img-1")
@@ -152,7 +152,7 @@ class ItemRouterTest {
     }
 
     @Test
-    fun j25_aSearchStillPendingWhenTheFieldIsClearedOrTheAppClosesDoesNotRun() {
+    fun aSearchStillPendingWhenTheFieldIsClearedOrTheAppClosesDoesNotRun() {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         item(home, "pdf-1")
         val page = search(home)
@@ -169,7 +169,7 @@ class ItemRouterTest {
     }
 
     @Test
-    fun j25_searchesWithoutResults() {
+    fun searchesWithoutResults() {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024")
         item(home, "pdf-1")
         val page = search(home)
