@@ -1,7 +1,6 @@
 package com.obvotec.agylia.agylia.jobs
 
 import android.app.Activity
-import android.app.Dialog
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
@@ -166,7 +165,7 @@ class AccountTest {
             assertEquals("Alice" to "Arrow", alice().get("forname").asString to alice().get("surname").asString)
         }
         home.onBackPressed()
-        assertTrue(AppHost.idleUntil { (ShadowDialog.getLatestDialog() as Dialog?)?.isShowing == true })
+        assertTrue(AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue("Profile Updated" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertTrue(listOf("Email Address", "alice.archer@example.com") in shownFields(home))
         ShadowDialog.getLatestDialog().dismiss()

@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia.jobs
 
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -186,7 +187,7 @@ class LandingTest {
     @Test
     fun offlinePlaysTheDownloadedFileFromTheSavedPosition() {
         signedIn()
-        home.get().getSharedPreferences("TIMES", 0).edit().putInt("vid-1", 42).commit()
+        home.get().getSharedPreferences("TIMES", Context.MODE_PRIVATE).edit().putInt("vid-1", 42).commit()
         val page = open<VideoLandingFragment>("vid-1")
         page.find<View>(R.id.download_btn).performClick()
         check(AppHost.idleUntil { item("vid-1").downloadState_2 == DownloadState.DOWNLOADED })
@@ -208,7 +209,7 @@ class LandingTest {
         assertEquals(30_000L, again.currentPosition)
         home.get().onBackPressed()
         AppHost.idleUntil(500) { false }
-        assertEquals(30, home.get().getSharedPreferences("TIMES", 0).getInt("vid-1", 0))
+        assertEquals(30, home.get().getSharedPreferences("TIMES", Context.MODE_PRIVATE).getInt("vid-1", 0))
     }
 
     @Test

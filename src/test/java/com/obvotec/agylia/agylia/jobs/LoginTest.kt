@@ -161,7 +161,7 @@ class LoginTest {
     fun signOutClearsTheUsersDataAndRestartsSignedOut() {
         val home = AppHost.signIn(AppHost.startToHome(), "alice", "Learn#2024").get()
         val content = File(home.filesDir, "content/pdf-1/handbook.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-") }
-        home.getSharedPreferences("prefs", 0).edit().putString("bookmarks", "pdf-1").commit()
+        home.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("bookmarks", "pdf-1").commit()
         home.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("seen", true).commit()
         tapUser(home)
 
@@ -170,7 +170,7 @@ class LoginTest {
         assertNull(home.realmDB!!.signedInUser)
         assertFalse(home.agyliaApplication.userProfileService.isSignedIn())
         assertFalse(content.exists())
-        assertTrue(home.getSharedPreferences("prefs", 0).all.isEmpty())
+        assertTrue(home.getSharedPreferences("prefs", Context.MODE_PRIVATE).all.isEmpty())
         assertTrue(home.getPreferences(Context.MODE_PRIVATE).all.isEmpty())
     }
 
