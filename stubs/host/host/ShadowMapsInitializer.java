@@ -2,6 +2,7 @@
 package host;
 
 import android.content.Context;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 import org.robolectric.annotation.Implementation;
@@ -13,13 +14,13 @@ public class ShadowMapsInitializer {
     @Implementation
     protected static int initialize(Context context) {
         FakeMaps.INSTANCE.installFactories();
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 
     @Implementation
     protected static int initialize(Context context, MapsInitializer.Renderer renderer, OnMapsSdkInitializedCallback callback) {
         FakeMaps.INSTANCE.installFactories();
         if (callback != null) callback.onMapsSdkInitialized(MapsInitializer.Renderer.LEGACY);
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }
