@@ -1,7 +1,6 @@
 package com.obvotec.agylia.agylia.jobs
 
 import android.app.Activity
-import android.app.Dialog
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
@@ -50,7 +49,7 @@ import java.util.TimeZone
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** J51–J58 and approvals: the account screen and what it opens, profile, certificates, preferences, chatbot, portal. */
+/** The account screen and what it opens, approvals, profile, certificates, preferences, chatbot, portal. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule
@@ -166,7 +165,7 @@ class AccountTest {
             assertEquals("Alice" to "Arrow", alice().get("forname").asString to alice().get("surname").asString)
         }
         home.onBackPressed()
-        assertTrue(AppHost.idleUntil { (ShadowDialog.getLatestDialog() as Dialog?)?.isShowing == true })
+        assertTrue(AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue("Profile Updated" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertTrue(listOf("Email Address", "alice.archer@example.com") in shownFields(home))
         ShadowDialog.getLatestDialog().dismiss()
