@@ -27,7 +27,7 @@ class AddCommentCallback(val comment: String, val user: UserProfile?, val fragme
             taskComment.commenterName = user?.name
             taskComment.mail = user?.email ?: ""
             taskComment.timestamp = format.format(Date())
-            fragment.tskItem.comments.add(taskComment)
+            fragment.taskItem.comments.add(taskComment)
             fragment.commentList?.adapter?.notifyDataSetChanged()
         } else {
             Log.e("Task API", "Error adding comment")

@@ -25,7 +25,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 /**
  * Shows the comments of a task and posts new ones
  */
-class CommentsFragment(var tskItem: TaskItem) :Fragment() {
+class CommentsFragment(var taskItem: TaskItem) :Fragment() {
 
     /**
      * The task being shown comes in through the constructor rather than through the arguments
@@ -55,7 +55,7 @@ class CommentsFragment(var tskItem: TaskItem) :Fragment() {
         commentList!!.layoutManager = mbuildpagelayoutManager
 
         // context is non-null here because the fragment is attached once its view exists.
-        val commentAdaptor = CommentAdaptor(tskItem.comments, context!!,this)
+        val commentAdaptor = CommentAdaptor(taskItem.comments, context!!,this)
         commentList!!.adapter = commentAdaptor
         // A large index aims the list at its last comments before the deferred scroll below.
         commentList!!.scrollToPosition(1000)
@@ -70,7 +70,7 @@ class CommentsFragment(var tskItem: TaskItem) :Fragment() {
         // The host must be a BaseActivity with a stored user profile, otherwise this throws.
         val user = (activity as BaseActivity).userProfileFromRealm
         // Requires the task and its id to be set.
-        val commentBody = AddCommentBody(tskItem.task!!.id!!, user!!.ref, string)
+        val commentBody = AddCommentBody(taskItem.task!!.id!!, user!!.ref, string)
         val papiEndpoint =  PAPIEndpoint(activity!!.application as AgyliaApplication)
 
         (activity as HomeActivity).closeKeyboard()
