@@ -50,9 +50,9 @@ class CommentsFragment(var taskItem: TaskItem) :Fragment() {
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
 
-        val mbuildpagelayoutManager = LinearLayoutManager(context)
+        val layoutManager = LinearLayoutManager(context)
         commentList = rootView.findViewById(R.id.comments_lst)
-        commentList!!.layoutManager = mbuildpagelayoutManager
+        commentList!!.layoutManager = layoutManager
 
         // context is non-null here because the fragment is attached once its view exists.
         val commentAdaptor = CommentAdaptor(taskItem.comments, context!!,this)

@@ -38,13 +38,13 @@ class InstructionsFragment(var item: CatalogueItem, var taskItem: TaskItem, var 
         arguments?.takeIf { it.containsKey(ARG_OBJECT) }?.apply {
             view.findViewById<TextView>(R.id.value).text = getInt(ARG_OBJECT).toString()
         }
-        var markdown = view.findViewById<TextView>(R.id.description_txt)
+        var description = view.findViewById<TextView>(R.id.description_txt)
         val mw: Markwon = Markwon.create(context!!)
         // Only the description is null-checked. A null task throws, and the long description is
         // appended with no separator.
         if (item.description != null)
             mw.setMarkdown(
-                markdown,getTenCharPerLineString(item.description+taskItem.task!!.long_description)
+                description,getTenCharPerLineString(item.description+taskItem.task!!.long_description)
             )
 
         lookForAttachment()
@@ -52,22 +52,22 @@ class InstructionsFragment(var item: CatalogueItem, var taskItem: TaskItem, var 
 
     fun lookForAttachment() {
 
-        val test = requireView().findViewById<TextView>(R.id.attachment_btn)
+        val attachmentBtn = requireView().findViewById<TextView>(R.id.attachment_btn)
         // Hidden by default so a task without attachments shows no button.
-        test.visibility = View.INVISIBLE
+        attachmentBtn.visibility = View.INVISIBLE
         val numberOfAttachment =taskItem.attachments.size
         if(numberOfAttachment > 0 ) {
-            test.visibility = View.VISIBLE
+            attachmentBtn.visibility = View.VISIBLE
             if(numberOfAttachment > 1) {
-                test.text = "$numberOfAttachment attachments"
+                attachmentBtn.text = "$numberOfAttachment attachments"
             } else {
-                test.text = "$numberOfAttachment attachment"
+                attachmentBtn.text = "$numberOfAttachment attachment"
             }
             var data = taskItem.attachments.toList()
             // Each call installs a new bottom sheet on taskFragment, replacing any earlier one.
             taskFragment!!.setBottomSheet(AttachmentBottomSheet())
             taskFragment!!.attachmentBottomSheet!!.populateAdaptor(data,item.id)
-            test.setOnClickListener {
+            attachmentBtn.setOnClickListener {
                 taskFragment!!.attachmentBottomSheet!!.show((activity as BaseActivity).supportFragmentManager, "ModalBottomSheet")
 
             }
@@ -84,8 +84,8 @@ class InstructionsFragment(var item: CatalogueItem, var taskItem: TaskItem, var 
             // The output always equals the input. A 130-character text is copied as 60, 60 and 10
             // characters.
             while(tempData.length > 60) {
-                var low = tempData.substring(0,60)
-                newData += low
+                var line = tempData.substring(0,60)
+                newData += line
                 tempData = tempData.substring(60)
             }
 
