@@ -16,7 +16,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.BaseActivity
@@ -235,7 +234,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { activity!!.onBackPressed() }
 
-        item!!.getDownloadFolder(activity!! as Context)
+        item!!.getDownloadFolder(activity!!)
 
 
 
@@ -324,7 +323,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
                 value = PreferencesController.PreferencesValue(item!!.id, nowAsISO, !isLiked)
             }
 
-            preferencesController!!.addSinglePref("likes", value)
+            preferencesController.addSinglePref("likes", value)
         }
 
         // This follows the same toggle and storage rules as the like button, under "bookmarks".
@@ -350,7 +349,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
                 value = PreferencesController.PreferencesValue(item!!.id, nowAsISO, !isBookMarked)
             }
 
-            preferencesController!!.addSinglePref("bookmarks", value)
+            preferencesController.addSinglePref("bookmarks", value)
         }
 
     }
@@ -368,7 +367,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
 
             val tabLayout = view!!.findViewById(R.id.tab_layout) as TabLayout
             tabLayout.setupWithViewPager(viewPager)
-            viewPager!!.setAdapter(taskPagerAdaptor as PagerAdapter)
+            viewPager.setAdapter(taskPagerAdaptor)
 
         }
         catch (e: Exception)

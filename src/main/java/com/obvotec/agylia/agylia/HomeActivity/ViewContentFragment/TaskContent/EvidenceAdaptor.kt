@@ -43,7 +43,7 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
         // Indexes below attachments.size are files; the single index equal to the size is the
         // removal row.
         if(position<attachments.size) {
-            holder.textView!!.text = attachments[position].filename
+            holder.textView.text = attachments[position].filename
             holder.parent.setOnClickListener {
                 // A tap requires the context to be a BaseActivity, or the cast throws.
                 val contentService = CloudContentService((context as BaseActivity).agyliaApplication)
@@ -51,7 +51,7 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
                 itemId,this)
             }
         } else {
-            holder.textView!!.text = "Remove all"
+            holder.textView.text = "Remove all"
             holder.textView.setTextColor(Color.RED)
             holder.parent.setOnClickListener {
                 // The removal row requires a HomeActivity context and a stored user profile;
