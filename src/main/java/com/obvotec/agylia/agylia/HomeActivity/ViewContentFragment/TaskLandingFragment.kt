@@ -68,8 +68,6 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
      */
     internal var catalogueItemChangeListener: RealmChangeListener<RealmResults<CatalogueItem>> = RealmChangeListener { results ->
         if (results.size > 0) {
-            val item = results.first()
-
             (activity as BaseActivity).translateView(status!!)
         }
     }

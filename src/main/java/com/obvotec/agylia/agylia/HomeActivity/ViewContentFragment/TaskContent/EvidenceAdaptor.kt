@@ -105,13 +105,12 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
         val token = requestResponse.token
         // Only the first host is used, so an empty hosts list throws.
         val server = potentialHosts[0]
-        val path = host
         var ref = requestResponse.ref
 
         // Joins server, host path, ref, user UID and launch path, with the token as a query
         // parameter. Ref and UID are joined with no separator between them.
         val webUrl =
-            "https://$server/" + path + "/" + ref+ ((context as HomeActivity).application as AgyliaApplication).userProfileService.userUID+"/" +
+            "https://$server/" + host + "/" + ref+ ((context as HomeActivity).application as AgyliaApplication).userProfileService.userUID+"/" +
                     attachment.launchPath +"?access_token=" + token + "&bypass_rewrite=true"
 
         var controller = (context as HomeActivity).controller

@@ -28,9 +28,7 @@ class InstructionsFragment(var item: CatalogueItem, var taskItem: TaskItem, var 
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(R.layout.instructions_fragment_layout, container, false)
-
-        return rootView
+        return inflater.inflate(R.layout.instructions_fragment_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
