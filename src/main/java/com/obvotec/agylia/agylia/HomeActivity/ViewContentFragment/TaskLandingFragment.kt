@@ -16,7 +16,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.BaseActivity
@@ -69,8 +68,6 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
      */
     internal var catalogueItemChangeListener: RealmChangeListener<RealmResults<CatalogueItem>> = RealmChangeListener { results ->
         if (results.size > 0) {
-            val item = results.first()
-
             (activity as BaseActivity).translateView(status!!)
         }
     }
@@ -235,7 +232,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { activity!!.onBackPressed() }
 
-        item!!.getDownloadFolder(activity!! as Context)
+        item!!.getDownloadFolder(activity!!)
 
 
 
@@ -324,7 +321,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
                 value = PreferencesController.PreferencesValue(item!!.id, nowAsISO, !isLiked)
             }
 
-            preferencesController!!.addSinglePref("likes", value)
+            preferencesController.addSinglePref("likes", value)
         }
 
         // This follows the same toggle and storage rules as the like button, under "bookmarks".
@@ -350,7 +347,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
                 value = PreferencesController.PreferencesValue(item!!.id, nowAsISO, !isBookMarked)
             }
 
-            preferencesController!!.addSinglePref("bookmarks", value)
+            preferencesController.addSinglePref("bookmarks", value)
         }
 
     }
@@ -368,7 +365,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
 
             val tabLayout = view!!.findViewById(R.id.tab_layout) as TabLayout
             tabLayout.setupWithViewPager(viewPager)
-            viewPager!!.setAdapter(taskPagerAdaptor as PagerAdapter)
+            viewPager.setAdapter(taskPagerAdaptor)
 
         }
         catch (e: Exception)

@@ -43,7 +43,7 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
         // Indexes below attachments.size are files; the single index equal to the size is the
         // removal row.
         if(position<attachments.size) {
-            holder.textView!!.text = attachments[position].filename
+            holder.textView.text = attachments[position].filename
             holder.parent.setOnClickListener {
                 // A tap requires the context to be a BaseActivity, or the cast throws.
                 val contentService = CloudContentService((context as BaseActivity).agyliaApplication)
@@ -51,7 +51,7 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
                 itemId,this)
             }
         } else {
-            holder.textView!!.text = "Remove all"
+            holder.textView.text = "Remove all"
             holder.textView.setTextColor(Color.RED)
             holder.parent.setOnClickListener {
                 // The removal row requires a HomeActivity context and a stored user profile;
@@ -105,13 +105,12 @@ class EvidenceAdaptor(itemId:String, attachments: List<Attachment>,
         val token = requestResponse.token
         // Only the first host is used, so an empty hosts list throws.
         val server = potentialHosts[0]
-        val path = host
-        var bucket = requestResponse.ref
+        var ref = requestResponse.ref
 
         // Joins server, host path, ref, user UID and launch path, with the token as a query
         // parameter. Ref and UID are joined with no separator between them.
         val webUrl =
-            "https://$server/" + path + "/" + bucket+ ((context as HomeActivity).application as AgyliaApplication).userProfileService.userUID+"/" +
+            "https://$server/" + host + "/" + ref+ ((context as HomeActivity).application as AgyliaApplication).userProfileService.userUID+"/" +
                     attachment.launchPath +"?access_token=" + token + "&bypass_rewrite=true"
 
         var controller = (context as HomeActivity).controller
