@@ -116,20 +116,20 @@ class ManageStoreListAdapter (var context: Context,
             }
 
             when {
-                item.downloadState_2 == DownloadState.DOWNLOADED -> {
+                item.currentDownloadState == DownloadState.DOWNLOADED -> {
                     downloadBar.visibility = ProgressBar.INVISIBLE
 
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_done)
                     downloadIcon.visibility = ProgressBar.VISIBLE
                 }
-                item.downloadState_2 == DownloadState.QUEUED -> {
+                item.currentDownloadState == DownloadState.QUEUED -> {
 
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_queue_24px)
                     downloadBar.visibility = ProgressBar.INVISIBLE
                     downloadIcon.visibility = ProgressBar.VISIBLE
                 }
-                item.downloadState_2 == DownloadState.PROCESSING ||
-                        item.downloadState_2 == DownloadState.DOWNLOADING -> {
+                item.currentDownloadState == DownloadState.PROCESSING ||
+                        item.currentDownloadState == DownloadState.DOWNLOADING -> {
 
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_circle)
 

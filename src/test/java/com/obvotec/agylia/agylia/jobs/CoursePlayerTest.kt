@@ -108,7 +108,7 @@ class CoursePlayerTest {
     fun aDownloadedScormCourseIsServedLocallyThroughTheBridgeAndItsEndCompletesIt() {
         val home = signedInHome()
         app.downloadManager.addDownloadTask(item("sco-1"), false)
-        check(AppHost.idleUntil { item("sco-1").downloadState_2 == DownloadState.DOWNLOADED })
+        check(AppHost.idleUntil { item("sco-1").currentDownloadState == DownloadState.DOWNLOADED })
         openButton(home, "sco-1").performClick()
         player = AppHost.open(TincanContentActivity::class.java)
         val webView = player!!.get().findViewById<WebView>(R.id.browser_webview)

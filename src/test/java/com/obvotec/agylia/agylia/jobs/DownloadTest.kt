@@ -71,7 +71,7 @@ class DownloadTest {
             page.requireView().findViewById<View>(R.id.open_btn).performClick()
             check(AppHost.idleUntil { AppHost.page(home) is DownloadItemFragment })
             progress = AppHost.page(home) as DownloadItemFragment
-            assertEquals(DownloadState.QUEUED, item("pdf-1").downloadState_2)
+            assertEquals(DownloadState.QUEUED, item("pdf-1").currentDownloadState)
         }
 
         val viewer = AppHost.started { it.component?.className == PDFViewer::class.java.name }
@@ -80,7 +80,7 @@ class DownloadTest {
         assertArrayEquals(served("/content/pdf-1/handbook.pdf"), file.readBytes())
         assertEquals(100, progress.progressBar.progress)
         assertTrue(AppHost.page(home) is FileLandingFragment)
-        assertEquals(DownloadState.DOWNLOADED, item("pdf-1").downloadState_2)
+        assertEquals(DownloadState.DOWNLOADED, item("pdf-1").currentDownloadState)
         assertEquals(item("pdf-1").contentVersion, app.realmDB.getItemDownViaIdOrNull("pdf-1")!!.contentVersion)
     }
 
@@ -98,7 +98,7 @@ class DownloadTest {
         AppHost.idleUntil(1500) { requested("/content/pdf-1/handbook.pdf") } // the answer comes back and is dropped
 
         assertTrue(AppHost.page(home) is FileLandingFragment)
-        assertEquals(DownloadState.DEFAULT, item("pdf-1").downloadState_2)
+        assertEquals(DownloadState.DEFAULT, item("pdf-1").currentDownloadState)
         assertFalse(folder("pdf-1").exists())
         assertFalse(requested("/content/pdf-1/handbook.pdf"))
     }
@@ -115,7 +115,7 @@ class DownloadTest {
                     .also { held -> if (held) app.downloadManager.stopDownload(item("pdf-1")) }
             }
         })
-        check(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DEFAULT })
+        check(AppHost.idleUntil { item("pdf-1").currentDownloadState == DownloadState.DEFAULT })
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
@@ -127,7 +127,7 @@ class DownloadTest {
             files["/content/sco-1/package.zip"] = files["/content/sco-1/package.zip"]!!.copyOf(200)
         }
         app.downloadManager.addDownloadTask(item("sco-1"), false)
-        check(AppHost.idleUntil { requested("/content/sco-1/package.zip") && item("sco-1").downloadState_2 == DownloadState.DEFAULT })
+        check(AppHost.idleUntil { requested("/content/sco-1/package.zip") && item("sco-1").currentDownloadState == DownloadState.DEFAULT })
         assertFalse(folder("sco-1").exists())
     }
 
@@ -141,7 +141,7 @@ class DownloadTest {
         home.pause().stop()   // in the background while it downloads: the icon shows what the download reported
 
         val video = File(folder("lnk-1"), "76979871.mp4")
-        check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DOWNLOADED && video.exists() })
+        check(AppHost.idleUntil { item("lnk-1").currentDownloadState == DownloadState.DOWNLOADED && video.exists() })
         assertTrue(video.readText().startsWith("stand-in rendition sd of Vimeo video 76979871"))
         assertFalse(requested("/files/76979871/hd.mp4"))
         assertTrue(app.realmDB.getItemDownViaIdOrNull("lnk-1") != null)
@@ -149,13 +149,13 @@ class DownloadTest {
         home.restart().resume()
         assertEquals(R.drawable.ic_cloud_done, shadowOf(icon.background).createdFromResId)
         icon.performClick()   // a tap on the finished download deletes it
-        check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DEFAULT })
+        check(AppHost.idleUntil { item("lnk-1").currentDownloadState == DownloadState.DEFAULT })
         assertFalse(folder("lnk-1").exists())
         assertEquals(View.VISIBLE, icon.visibility)
 
         icon.performClick()   // and the page left at once: the download still ends, nothing is thrown
         home.get().onBackPressed()
-        check(AppHost.idleUntil { item("lnk-1").downloadState_2 == DownloadState.DOWNLOADED && video.exists() })
+        check(AppHost.idleUntil { item("lnk-1").currentDownloadState == DownloadState.DOWNLOADED && video.exists() })
         AppHost.idleUntil(500) { false }
     }
 
@@ -165,12 +165,12 @@ class DownloadTest {
         val page = landing<VideoLandingFragment>(home, "vid-1")
         val icon = page.requireView().findViewById<View>(R.id.download_btn)
         icon.performClick()
-        check(AppHost.idleUntil { item("vid-1").downloadState_2 == DownloadState.DOWNLOADED })
+        check(AppHost.idleUntil { item("vid-1").currentDownloadState == DownloadState.DOWNLOADED })
         assertTrue(File(folder("vid-1"), "welcome.mp4").exists())
 
         icon.performClick()
 
-        check(AppHost.idleUntil { item("vid-1").downloadState_2 == DownloadState.DEFAULT })
+        check(AppHost.idleUntil { item("vid-1").currentDownloadState == DownloadState.DEFAULT })
         assertFalse(folder("vid-1").exists())
         assertEquals(View.VISIBLE, icon.visibility)
         assertEquals(View.INVISIBLE, page.requireView().findViewById<View>(R.id.download_progressbar).visibility)
@@ -180,7 +180,7 @@ class DownloadTest {
     fun manageStorageListsDownloadsOpensThemOfflineAndDeletes() {
         val home = home()
         app.downloadManager.addDownloadTask(item("pdf-1"), false)
-        check(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DOWNLOADED })
+        check(AppHost.idleUntil { item("pdf-1").currentDownloadState == DownloadState.DOWNLOADED })
 
         home.get().findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.manage_storage_nav
         val storage = AppHost.open(ManageStorageActivity::class.java)
@@ -197,6 +197,6 @@ class DownloadTest {
         row.findViewById<View>(R.id.download_btn).performClick()
         check(AppHost.idleUntil { list.adapter!!.itemCount == 0 })
         assertFalse(folder("pdf-1").exists())
-        assertEquals(DownloadState.DEFAULT, item("pdf-1").downloadState_2)
+        assertEquals(DownloadState.DEFAULT, item("pdf-1").currentDownloadState)
     }
 }

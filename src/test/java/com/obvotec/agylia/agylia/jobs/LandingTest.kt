@@ -190,7 +190,7 @@ class LandingTest {
         home.get().getSharedPreferences("TIMES", 0).edit().putInt("vid-1", 42).commit()
         val page = open<VideoLandingFragment>("vid-1")
         page.find<View>(R.id.download_btn).performClick()
-        check(AppHost.idleUntil { item("vid-1").downloadState_2 == DownloadState.DOWNLOADED })
+        check(AppHost.idleUntil { item("vid-1").currentDownloadState == DownloadState.DOWNLOADED })
         shadowOf(home.get().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
         page.find<View>(R.id.open_btn).performClick()
@@ -314,7 +314,7 @@ class LandingTest {
         val icon = rows(list)[0].findViewById<View>(R.id.download_btn)
         assertEquals(View.VISIBLE, icon.visibility)
         icon.performClick()
-        assertTrue(AppHost.idleUntil { item("pdf-1").downloadState_2 == DownloadState.DOWNLOADED })
+        assertTrue(AppHost.idleUntil { item("pdf-1").currentDownloadState == DownloadState.DOWNLOADED })
         AppHost.idleUntil(500) { false }
         rows(list)[1].performClick()
         AppHost.idleUntil(500) { false }

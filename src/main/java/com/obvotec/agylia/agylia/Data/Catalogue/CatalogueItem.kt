@@ -133,7 +133,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
 
     }
 
-    val downloadState_2: DownloadState? get() = getDownloadState()
+    val currentDownloadState: DownloadState? get() = getDownloadState()
     /**
      * The state is stored as a string. Any unknown string reads as DEFAULT.
      */

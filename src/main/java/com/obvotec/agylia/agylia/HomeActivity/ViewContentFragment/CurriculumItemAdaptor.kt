@@ -79,20 +79,20 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
 
 
 
-            // For downloadable items downloadState_2 must be non-null, or the !! throws while
+            // For downloadable items currentDownloadState must be non-null, or the !! throws while
             // binding.
             if (item.canDownload()) {
-                if(items[position].downloadState_2!! == DownloadState.DOWNLOADED) {
+                if(items[position].currentDownloadState!! == DownloadState.DOWNLOADED) {
                     downloadBar.visibility = View.INVISIBLE
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_done)
                     downloadIcon.visibility = View.VISIBLE
-                }else if(items[position].downloadState_2!! == DownloadState.QUEUED){
+                }else if(items[position].currentDownloadState!! == DownloadState.QUEUED){
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_queue_24px)
 
                     downloadBar.visibility = View.INVISIBLE
                     downloadIcon.visibility = View.VISIBLE
                     // queued for running
-                }else if(items[position].downloadState_2!! == DownloadState.PROCESSING||items[position].downloadState_2!! == DownloadState.DOWNLOADING){
+                }else if(items[position].currentDownloadState!! == DownloadState.PROCESSING||items[position].currentDownloadState!! == DownloadState.DOWNLOADING){
                     downloadIcon.background = context.resources.getDrawable(R.drawable.ic_cloud_circle)
 
                     downloadIcon.visibility = View.INVISIBLE
@@ -118,9 +118,9 @@ class CurriculumItemAdaptor( private val items: ArrayList<CatalogueItem>, privat
         downloadIcon.setOnClickListener {
             // Only DEFAULT starts a download and only DOWNLOADED deletes the file; clicks in
             // queued or in-progress states do nothing.
-            if(item.downloadState_2!! == DownloadState.DEFAULT) {
+            if(item.currentDownloadState!! == DownloadState.DEFAULT) {
                 context.agyliaApplication.downloadManager.addDownloadTask(item, false)
-            }else if(item.downloadState_2!! == DownloadState.DOWNLOADED){
+            }else if(item.currentDownloadState!! == DownloadState.DOWNLOADED){
                 DeleteFileTask(context).execute(item.getDownloadLocation(context),item)
             }
         }

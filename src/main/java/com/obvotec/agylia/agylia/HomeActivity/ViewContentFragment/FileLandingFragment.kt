@@ -356,7 +356,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                     headers["Authorization"] =
                         "bearer " + (requireActivity() as HomeActivity).agyliaApplication.applicationScope!!.vimeoToken
                     if (item!!.linkText.isNotEmpty()) {
-                        if (item!!.downloadState_2 == DownloadState.DEFAULT) {
+                        if (item!!.currentDownloadState == DownloadState.DEFAULT) {
                             val videoid =
                                 item!!.linkText.split("video".toRegex()).toTypedArray().last()
                             if (item!!.type == "link" && item!!.linkText.contains("vimeo")) {
@@ -388,12 +388,12 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
                     }
                     // DEFAULT queues the item with the shared download manager. A downloaded item
                     // is instead deleted, so tapping a finished download removes it.
-                    if (item!!.downloadState_2!! == DownloadState.DEFAULT) {
+                    if (item!!.currentDownloadState!! == DownloadState.DEFAULT) {
                         downloadManager.addDownloadTask(item!!, false)
                         updateDownloadState(0)
                     }
                 }
-            } else if (item!!.downloadState_2!! == DownloadState.DOWNLOADED) {
+            } else if (item!!.currentDownloadState!! == DownloadState.DOWNLOADED) {
                 val delete = DeleteFileTask(requireContext())
                 delete.execute(downloadFolder, item)
 
@@ -656,18 +656,18 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
     fun updateDownloadState(downloadProgress: Int) {
         if (btnCanShow) {
             if (item!!.type!! != CatalogueItem.TYPE_LINK || item!!.linkText.contains("player.vimeo")) {
-                if (item!!.downloadState_2!!.equals(DownloadState.DOWNLOADED) || downloadProgress >= 100) {
+                if (item!!.currentDownloadState!!.equals(DownloadState.DOWNLOADED) || downloadProgress >= 100) {
                     downloadBar!!.visibility = View.INVISIBLE
                     var download = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
                     downloadIcon!!.background = download
                     downloadIcon!!.visibility = View.VISIBLE
                     downloadBar!!.visibility = View.INVISIBLE
-                } else if (item!!.downloadState_2!!.equals(DownloadState.QUEUED)) {
+                } else if (item!!.currentDownloadState!!.equals(DownloadState.QUEUED)) {
                     val queued = requireContext().resources.getDrawable(R.drawable.ic_cloud_queue_24px)
                     downloadIcon!!.background = queued
                     downloadBar!!.visibility = View.INVISIBLE
                     downloadIcon!!.visibility = View.VISIBLE
-                } else if (item!!.downloadState_2!!.equals(DownloadState.PROCESSING) || item!!.downloadState_2!!.equals(
+                } else if (item!!.currentDownloadState!!.equals(DownloadState.PROCESSING) || item!!.currentDownloadState!!.equals(
                         DownloadState.DOWNLOADING
                     )
                 ) {
@@ -706,7 +706,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
         if (item!!.type == "link") {
             downloadIcon!!.visibility = View.INVISIBLE
             if (item!!.linkText.contains("vimeo")) {
-                if (item!!.downloadState_2!! !== DownloadState.DOWNLOADING) {
+                if (item!!.currentDownloadState!! !== DownloadState.DOWNLOADING) {
                     downloadIcon!!.visibility = View.VISIBLE
                 } else {
                     downloadIcon!!.visibility = View.INVISIBLE

@@ -625,7 +625,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                       downloadIcon!!.setVisibility(View.INVISIBLE)
                   }else {
 
-                  if (item!!.downloadState_2!! == DownloadState.DOWNLOADED) {
+                  if (item!!.currentDownloadState!! == DownloadState.DOWNLOADED) {
                       // Item download completed
                       downloadBar!!.visibility = View.INVISIBLE
                       val icon = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
@@ -633,12 +633,12 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                       downloadIcon!!.visibility = View.VISIBLE
 
 
-                  } else if (item!!.downloadState_2!! == DownloadState.QUEUED) {
+                  } else if (item!!.currentDownloadState!! == DownloadState.QUEUED) {
                       // Item download is queued
                       downloadBar!!.visibility = View.INVISIBLE
                       downloadIcon!!.visibility = View.VISIBLE
 
-                  } else if (item!!.downloadState_2!! == DownloadState.PROCESSING || item!!.downloadState_2!! == DownloadState.DOWNLOADING) {
+                  } else if (item!!.currentDownloadState!! == DownloadState.PROCESSING || item!!.currentDownloadState!! == DownloadState.DOWNLOADING) {
                       // Item is actively downloading
                       val icon =
                           requireContext().resources.getDrawable(R.drawable.ic_cloud_circle)
