@@ -6,7 +6,7 @@ import io.realm.RealmObject;
 
 /**
  * The app's colours, read from the consul "theme" key. primaryColor is colour text in the format
- * ColorParsing reads; getPrimaryColorr() is the same colour as an int and is neither stored nor
+ * ColorParsing reads; getPrimaryColorInt() is the same colour as an int and is neither stored nor
  * sent.
  */
 public class ApplicationTheme extends RealmObject {
@@ -17,7 +17,7 @@ public class ApplicationTheme extends RealmObject {
         return primaryColor;
     }
 
-    public Integer getPrimaryColorr() {
+    public Integer getPrimaryColorInt() {
         return primaryColor == null ? null : ColorParsing.ParseRGBA(primaryColor);
     }
 }

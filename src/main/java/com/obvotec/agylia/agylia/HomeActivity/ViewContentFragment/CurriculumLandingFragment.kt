@@ -276,7 +276,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         val colorChange = resources.getDrawable(R.drawable.rounded_button).mutate()
         // mutate() gives this drawable its own state, so the tint does not spread to other views
         // that load the same resource.
-        colorChange.setColorFilter(PorterDuffColorFilter((activity as HomeActivity).agyliaApplication.appTheme?.primaryColorr!!, PorterDuff.Mode.SRC_IN))
+        colorChange.setColorFilter(PorterDuffColorFilter((activity as HomeActivity).agyliaApplication.appTheme?.primaryColorInt!!, PorterDuff.Mode.SRC_IN))
 
         openBtn!!.background = colorChange
         // This must run after curriculumItemAdaptor is assigned above, because some enrolment

@@ -290,7 +290,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback, DownloadTaskInterface 
 
         val theme =
             ((requireActivity() as HomeActivity).agyliaApplication as AgyliaApplication).appTheme
-        val primaryColorr = theme?.primaryColorr
+        val primaryColorr = theme?.primaryColorInt
 
         // mutate() gives each drawable its own state, so the colour filter does not tint other
         // users of rounded_button.

@@ -518,7 +518,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
 
 
         val activity2 = activity as HomeActivity?
-        val primaryColor = activity2!!.agyliaApplication.appTheme?.getPrimaryColorr()
+        val primaryColor = activity2!!.agyliaApplication.appTheme?.getPrimaryColorInt()
         commentBtn.setTextColor(primaryColor!!)
         // mutate() gives this button its own drawable state, so the colour filter does not tint
         // other users of rounded_button.
@@ -582,7 +582,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     }
 
     fun unlockContent(){
-        val primaryColor = (activity as HomeActivity?)!!.agyliaApplication.appTheme?.getPrimaryColorr()
+        val primaryColor = (activity as HomeActivity?)!!.agyliaApplication.appTheme?.getPrimaryColorInt()
 
         val unwrappeDrawable = resources.getDrawable(R.drawable.rounded_button).mutate()
         unwrappeDrawable.colorFilter = PorterDuffColorFilter(primaryColor!!, PorterDuff.Mode.SRC_IN)
