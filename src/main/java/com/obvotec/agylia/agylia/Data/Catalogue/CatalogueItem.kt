@@ -346,8 +346,6 @@ open class CatalogueItem(): RealmObject(), Serializable {
      * not-enrolled item in RequiredWithNoApproval mode is reported before its completion.
      */
     val completionState: String get() {
-        var coStatus = completion
-
         if (enrolmentMode == ENROLMENT_NO_APPROVAL && enrolmentStatus == ENROLMENT_NOT_ENROLLED) {
             return "Not enrolled"
         }
@@ -372,7 +370,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
                 return "Pending approval"
             }
         }
-        return coStatus
+        return completion
     }
 
     fun shouldHide(): Boolean {
@@ -418,15 +416,15 @@ open class CatalogueItem(): RealmObject(), Serializable {
         val parents: ArrayList<CatalogueItem> = this.findParentsFromEntrie(db)
 
         for (p in parents) {
-            val igCurriculum: Entire? = p.entries.find{ it.getItemId() == id}
-            if (igCurriculum != null) {
+            val ownEntry: Entire? = p.entries.find{ it.getItemId() == id}
+            if (ownEntry != null) {
 
-                if (igCurriculum.getPrerequisiteIDs().isEmpty()) {
+                if (ownEntry.getPrerequisiteIDs().isEmpty()) {
                     return this
                 }
 
                 var count = 0
-                for (pID in igCurriculum.getPrerequisiteIDs()) {
+                for (pID in ownEntry.getPrerequisiteIDs()) {
                     val prerequisite: Entire? = p.entries.find{ it.getItemId() == pID}
                     if (prerequisite != null) {
                         // Prerequisites that are missing from the database are skipped and never
@@ -440,7 +438,7 @@ open class CatalogueItem(): RealmObject(), Serializable {
 
                         // This is checked after each prerequisite, so the search stops as soon as
                         // the required count is reached.
-                        if (count >= igCurriculum.getRequiredPrereqCount()) {
+                        if (count >= ownEntry.getRequiredPrereqCount()) {
                             return this
                         }
                     }
@@ -475,15 +473,14 @@ open class CatalogueItem(): RealmObject(), Serializable {
             // Category ids with no matching Category are dropped, and names are joined with ", ".
             // "None" is returned only when no categories exist at all. An item without categories
             // gives "".
-            categories.forEach {
-                var category = it
-                for (categoryid in allCategories) {
-                    if (category.equals(categoryid.getId())) {
+            categories.forEach { categoryId ->
+                for (category in allCategories) {
+                    if (categoryId.equals(category.getId())) {
                         if (count > 0) {
                             cat += ", "
                         }
                         count++
-                        cat += categoryid.getName()
+                        cat += category.getName()
                     }
                 }
             }
