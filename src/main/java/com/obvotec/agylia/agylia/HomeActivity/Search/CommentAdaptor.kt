@@ -48,26 +48,26 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentAdaptor.ViewHolder {
 
         var isComment = false
-        val v1: View
+        val view: View
          if (viewType == 3) {
-            v1 = LayoutInflater.from(parent.context)
+            view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.add_comment_layout, parent, false)
         } else {
             // Type 0 uses the user comment layout. The comment_item branch would only apply to a
             // type other than 0 or 3.
             if (viewType == 0 ) {
-                v1 = LayoutInflater.from(parent.context)
+                view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.comment_item_user, parent, false)
                 isComment = true
             }
             else {
-                v1 = LayoutInflater.from(parent.context)
+                view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.comment_item, parent, false)
                 isComment = true
             }
         }
 
-        return CommentAdaptor.ViewHolder(v1, isComment)
+        return CommentAdaptor.ViewHolder(view, isComment)
 
     }
 
@@ -92,10 +92,10 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
             comment.text = taskComment.get(position).comment
 
         } else {
-            val text = holder.contentView.findViewById<TextView>(R.id.send_btn)
+            val sendButton = holder.contentView.findViewById<TextView>(R.id.send_btn)
             // On send, the typed text goes to the fragment as is, even when empty, and then the
             // field is cleared.
-            text.setOnClickListener {
+            sendButton.setOnClickListener {
 
                 val editTxt = holder.contentView.findViewById<TextView>(R.id.edittxt)
                 val txt = editTxt.editableText.toString()
@@ -124,12 +124,12 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
         // An empty timestamp gives an empty date label.
         if (timefromserver.length > 0) {
 
-            val date1 = destFormat.parse(timefromserver)
-            val dateFormat = destFormat.parse(timefromserver)
+            val parsedDate = destFormat.parse(timefromserver)
+            val parsedTime = destFormat.parse(timefromserver)
             // These formatters use the device's default time zone, so the displayed time is local,
             // not UTC.
-            val formattedtime = SimpleDateFormat("HH:mm").format(dateFormat)
-            date = DateFormat.format("dd-MMM-yyyy",date1).toString() + " at " +  formattedtime
+            val formattedtime = SimpleDateFormat("HH:mm").format(parsedTime)
+            date = DateFormat.format("dd-MMM-yyyy",parsedDate).toString() + " at " +  formattedtime
         }
         return date
     }
@@ -139,7 +139,7 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
         return taskComment.size + 1
     }
 
-    class ViewHolder(val contentView: View, needs: Boolean) : RecyclerView.ViewHolder(contentView) {
+    class ViewHolder(val contentView: View, isComment: Boolean) : RecyclerView.ViewHolder(contentView) {
 
         val comment: TextView = contentView.findViewById<TextView>(R.id.comment_txt)
         val name: TextView = contentView.findViewById<TextView>(R.id.name_txt)

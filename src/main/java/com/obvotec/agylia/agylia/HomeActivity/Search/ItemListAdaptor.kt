@@ -85,8 +85,8 @@ class ItemListAdaptor(private val searchItems: ArrayList<CatalogueItem>, private
         // Any exception from the lock check falls back to opening the item directly, with the same
         // second argument.
         try {
-            val locked  = item.isLocked(((context as HomeActivity).agyliaApplication.realmDB))
-            (context as HomeActivity).controller.viewContent(locked,true)
+            val itemToOpen  = item.isLocked(((context as HomeActivity).agyliaApplication.realmDB))
+            (context as HomeActivity).controller.viewContent(itemToOpen,true)
         } catch (ex: Exception) {
 
             (context as HomeActivity).controller.viewContent(item, true)

@@ -45,8 +45,8 @@ class SearchFragment : Fragment() {
                 if (agyliaApplication.userProfileService.isSignedIn) {
                     // Static rows get their default items only for signed-in users. defaultItems
                     // must be non-null then.
-                    for (catalogueItem in homeItem.defaultItems!!) {
-                        homeItemRow.entries.add(catalogueItem)
+                    for (defaultItem in homeItem.defaultItems!!) {
+                        homeItemRow.entries.add(defaultItem)
                     }
                 }
 
@@ -117,8 +117,8 @@ class SearchFragment : Fragment() {
         val applicationConfig: ApplicationConfig = agyliaApplication.applicationConfig!!
         val homeTileSets: RealmList<HomeTileSet>? = applicationConfig.tiles
         if (homeTileSets != null) {
-            for (s in homeTileSets) {
-                for (tile in s!!.tiles) {
+            for (tileSet in homeTileSets) {
+                for (tile in tileSet!!.tiles) {
                     val item: HomeItem? =
                         agyliaApplication.applicationConfig!!.items!!.find { it.title == tile!!.title }
                     if (item != null) {
@@ -261,18 +261,18 @@ class SearchFragment : Fragment() {
                 categorielistview.setAdapter(categorieAdaptor)
             }
         }
-        var linearLayoutManager1 = LinearLayoutManager(context)
-        var linearLayoutManager2 = LinearLayoutManager(context)
-        var linearLayoutManager3 = LinearLayoutManager(context)
+        var itemLayoutManager = LinearLayoutManager(context)
+        var categoryLayoutManager = LinearLayoutManager(context)
+        var typeLayoutManager = LinearLayoutManager(context)
         itemSearchList = requireView().findViewById<RecyclerView>(R.id.item_search_list)
         itemSearchList.setNestedScrollingEnabled(false)
         typeListView = requireView().findViewById<RecyclerView>(R.id.type_search_list)
         typeListView.setNestedScrollingEnabled(false)
         categorielistview = requireView().findViewById<RecyclerView>(R.id.categorie_search_list)
         categorielistview.setNestedScrollingEnabled(false)
-        itemSearchList.setLayoutManager(linearLayoutManager1)
-        categorielistview.setLayoutManager(linearLayoutManager2)
-        typeListView.setLayoutManager(linearLayoutManager3)
+        itemSearchList.setLayoutManager(itemLayoutManager)
+        categorielistview.setLayoutManager(categoryLayoutManager)
+        typeListView.setLayoutManager(typeLayoutManager)
 
         typeAdaptor = DefaultListAdaptor(
             typesStrings,
