@@ -42,16 +42,14 @@ class TileDetailFragment : Fragment() {
             ViewModelProviders.of(it).get(HomeViewModel::class.java).let {
                 if (it != null) { model = it }
                 else {
-                    val exceptionText = "Invalid activity"
-                    throw Exception(exceptionText)
+                    throw Exception("Invalid activity")
                 }
                 // Returns once the model is set, so the throw below is reached only when there is
                 // no activity.
                 return
             }
         }
-        val exceptionText = "Invalid activity"
-        throw Exception(exceptionText)
+        throw Exception("Invalid activity")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

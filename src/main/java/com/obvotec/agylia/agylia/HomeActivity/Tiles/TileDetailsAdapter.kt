@@ -26,11 +26,10 @@ class TileDetailsAdapter(val fragment: Fragment?, val homeTile: HomeTile,
 
     var context: BaseActivity? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater  = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.viewholder_tile_details_entry, parent, false);
-        val viewHolder = ViewHolder(view, homeTile, this.fragment)
-        return viewHolder;
+        return ViewHolder(view, homeTile, this.fragment)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -89,7 +88,7 @@ class TileDetailsAdapter(val fragment: Fragment?, val homeTile: HomeTile,
                         itemView.findViewById<MaterialCardView>(R.id.outerCard).isClickable = true
                     }
                     itemView.findViewById<MaterialCardView>(R.id.outerCard).setOnClickListener {
-                        (fragment as TileDetailFragment).tapItem(item, itemView.findViewById(R.id.titleImage))
+                        fragment.tapItem(item, itemView.findViewById(R.id.titleImage))
                     }
                 }
             }

@@ -106,11 +106,11 @@ class TileFragment:Fragment(){
         // with the full list.
         if (app.applicationConfig?.showEmptyTiles == false) {
             // toMutableList makes a copy, so removing from it leaves the model's list alone.
-            val empty = tiles.toMutableList()
-            empty.removeAll(){   tile -> !tile.hasItems(model) }
-            empty.toString()
+            val shownTiles = tiles.toMutableList()
+            shownTiles.removeAll(){   tile -> !tile.hasItems(model) }
+            shownTiles.toString()
 
-            adapter = TilesAdapter(empty as List<HomeTile>, this, activity as BaseActivity)
+            adapter = TilesAdapter(shownTiles, this, activity as BaseActivity)
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
                 startSync()
             }

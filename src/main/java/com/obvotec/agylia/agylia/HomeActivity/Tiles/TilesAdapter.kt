@@ -125,14 +125,14 @@ class TilesAdapter(
     }
 
     class CardViewHolder(val view: View, val fragment: TileFragment, activity: BaseActivity): RecyclerView.ViewHolder(view) {
-        val ag = activity.applicationContext as AgyliaApplication
+        val app = activity.applicationContext as AgyliaApplication
 
         /**
          * Lookup keys are lowercased. When no key matches, the text is logged and returned
          * unchanged.
          */
         fun translateText(text: String): String {
-            val translationMap = ag.translationMap
+            val translationMap = app.translationMap
             if (translationMap.containsKey(text.toString().lowercase())) {
                 return translationMap.getValue(text.toString().lowercase())
             }
@@ -210,13 +210,13 @@ class TilesAdapter(
                 listItemsLayout.removeAllViews()
 
                 for (item in descriptionItems) {
-                    val inflator = LayoutInflater.from(fragment.context).inflate(R.layout.viewholder_tile_details_entry, listItemsLayout, false)
+                    val entryView = LayoutInflater.from(fragment.context).inflate(R.layout.viewholder_tile_details_entry, listItemsLayout, false)
 
-                    listItemsLayout.addView(inflator)
+                    listItemsLayout.addView(entryView)
 
-                    val titleText = inflator.findViewById<TextView>(R.id.titleText)
-                    val descriptionText = inflator.findViewById<TextView>(R.id.descriptionText)
-                    val image = inflator.findViewById<ImageView>(R.id.titleImage)
+                    val titleText = entryView.findViewById<TextView>(R.id.titleText)
+                    val descriptionText = entryView.findViewById<TextView>(R.id.descriptionText)
+                    val image = entryView.findViewById<ImageView>(R.id.titleImage)
 
                     titleText.text = item.title
                     // Asterisks and hashes are removed from the detail text before it is shown.
