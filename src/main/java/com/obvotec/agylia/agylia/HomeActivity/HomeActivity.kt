@@ -133,8 +133,7 @@ class HomeActivity : BaseActivity() {
         }
 
 
-        val localRealm = this.realmDB
-        storedNotifications = localRealm?.notificationsRealmResult()!!
+        storedNotifications = this.realmDB?.notificationsRealmResult()!!
         // Any change to stored notifications refreshes the menu titles and the unread badge.
         storedNotifications.addChangeListener {
             updateMenuStates()

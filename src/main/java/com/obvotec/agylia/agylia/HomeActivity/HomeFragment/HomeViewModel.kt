@@ -119,12 +119,9 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         val tileSetName = if (isAuthenticated) "authenticated" else "unauthenticated"
 
         // A missing tiles config, or no set with the matching name, yields an empty list.
-        val tileSet = context.applicationConfig!!.tiles?.firstOrNull{ config ->
+        return context.applicationConfig!!.tiles?.firstOrNull{ config ->
             config.name == tileSetName
         }?.tiles ?: emptyList()
-
-
-        return tileSet
 
     }
 
@@ -140,11 +137,11 @@ class HomeViewModel(application: Application): AndroidViewModel(application) {
         var filter = action.getQueryParameter("filter")
 
         when(action.host){
-            "static" -> return context.catalogueService.getFilteredItems("static", filter).map { o -> o.ToHomeItemEntry() }
+            "static" -> return context.catalogueService.getFilteredItems("static", filter).map { item -> item.ToHomeItemEntry() }
 
-            "dynamic" -> return context.catalogueService.getFilteredItems("dynamic", filter).map { o -> o.ToHomeItemEntry() }
+            "dynamic" -> return context.catalogueService.getFilteredItems("dynamic", filter).map { item -> item.ToHomeItemEntry() }
 
-            "catalogue" -> return context.catalogueService.getFilteredItems("category", listKey).map { o -> o.ToHomeItemEntry() }
+            "catalogue" -> return context.catalogueService.getFilteredItems("category", listKey).map { item -> item.ToHomeItemEntry() }
                 
             "system" -> {
                 // Builds the config row whose title equals name and sorts it before returning its

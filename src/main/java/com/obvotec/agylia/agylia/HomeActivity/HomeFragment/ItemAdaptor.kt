@@ -72,10 +72,9 @@ class ItemAdaptor(private val playlistItems:ArrayList<HomeItemEntry>, private va
                 holder.itemDescription.text = item.detail
 
 
-                val reqLMImg = Picasso.get()
                 // Resized to 200x150, then center-cropped so the image fills that box without
                 // stretching.
-                reqLMImg.load(item.image).resize(200, 150).centerCrop().into(holder.imageView)
+                Picasso.get().load(item.image).resize(200, 150).centerCrop().into(holder.imageView)
 
                 holder.view.setOnClickListener { v ->
                     (context as HomeActivity).controller.performAction(item.action)
