@@ -29,17 +29,17 @@ class CertificationData(public var application: AgyliaApplication) {
     suspend fun getMutableLiveData(): MutableLiveData<List<Certification>> {
 
         var response = papi.getLearnerCertificates(application.userProfileService.userUID)
-        var result2: CertificationResult?=null;
+        var result: CertificationResult?=null;
 
         // A null response gives a null result; Retrofit's await throws on a failed or non-2xx
         // call.
-        result2 = response?.await()
+        result = response?.await()
 
 
 
 
-        Log.d(TAG,"CertificateResult " + result2)
-        mutableLiveData.postValue(result2?.certificates)
+        Log.d(TAG,"CertificateResult " + result)
+        mutableLiveData.postValue(result?.certificates)
 
         return mutableLiveData
 
