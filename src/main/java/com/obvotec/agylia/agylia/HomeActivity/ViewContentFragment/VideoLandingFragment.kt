@@ -513,7 +513,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
 
 
         val activity2 = activity as HomeActivity?
-        val primaryColor = activity2!!.agyliaApplication.appTheme?.getPrimaryColorr()
+        val primaryColor = activity2!!.agyliaApplication.appTheme?.getPrimaryColorInt()
         commentBtn.setTextColor(primaryColor!!)
         // mutate() gives this button its own drawable state, so the colour filter does not tint
         // other users of rounded_button.
@@ -575,7 +575,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     }
 
     fun unlockContent(){
-        val primaryColor = (activity as HomeActivity?)!!.agyliaApplication.appTheme?.getPrimaryColorr()
+        val primaryColor = (activity as HomeActivity?)!!.agyliaApplication.appTheme?.getPrimaryColorInt()
 
         val unwrappeDrawable = resources.getDrawable(R.drawable.rounded_button).mutate()
         unwrappeDrawable.colorFilter = PorterDuffColorFilter(primaryColor!!, PorterDuff.Mode.SRC_IN)
@@ -618,7 +618,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                       downloadIcon!!.setVisibility(View.INVISIBLE)
                   }else {
 
-                  if (item!!.downloadState_2!! == DownloadState.DOWNLOADED) {
+                  if (item!!.currentDownloadState!! == DownloadState.DOWNLOADED) {
                       // Item download completed
                       downloadBar!!.visibility = View.INVISIBLE
                       val icon = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
@@ -626,12 +626,12 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                       downloadIcon!!.visibility = View.VISIBLE
 
 
-                  } else if (item!!.downloadState_2!! == DownloadState.QUEUED) {
+                  } else if (item!!.currentDownloadState!! == DownloadState.QUEUED) {
                       // Item download is queued
                       downloadBar!!.visibility = View.INVISIBLE
                       downloadIcon!!.visibility = View.VISIBLE
 
-                  } else if (item!!.downloadState_2!! == DownloadState.PROCESSING || item!!.downloadState_2!! == DownloadState.DOWNLOADING) {
+                  } else if (item!!.currentDownloadState!! == DownloadState.PROCESSING || item!!.currentDownloadState!! == DownloadState.DOWNLOADING) {
                       // Item is actively downloading
                       val icon =
                           requireContext().resources.getDrawable(R.drawable.ic_cloud_circle)
