@@ -306,7 +306,6 @@ class AgyliaApplication : Application() {
                 }
         // 200 × 1024 × 1024 = 209,715,200 bytes of disk cache under the app's cache directory.
         val cacheSize = 1024 * 1024 * 200L//200MB
-        val cacheDir = cacheDir
         val okHttpClient = builder.cache(Cache(cacheDir, cacheSize)).build()
 
         val picasso = Picasso.Builder(this)

@@ -79,8 +79,6 @@ open class BaseActivity : AppCompatActivity() {
 
     @get:JvmName("userProfileFromRealmValue") val userProfileFromRealm: UserProfile? get() = getUserProfileFromRealm()
     fun getUserProfileFromRealm(): UserProfile? {
-        var user: UserProfile? = null
-
     var shortProfile = this.realmDB?.realm?.where(UserProfile::class.java)?.findFirst()
 
         // Merge the stored profile entries into the profile map
@@ -88,9 +86,7 @@ open class BaseActivity : AppCompatActivity() {
         for(info in profileEntrys.toList()){
             shortProfile?.profile?.put(info.key.toString(), info.value.toString())
         }
-        user = shortProfile
-
-        return user
+        return shortProfile
     }
 
 
@@ -159,8 +155,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun canEditProfile() : Boolean {
 
-        var canEdit = (applicationContext as AgyliaApplication).applicationConfig!!.editProfile
-        return canEdit
+        return (applicationContext as AgyliaApplication).applicationConfig!!.editProfile
 
     }
 

@@ -116,13 +116,12 @@ class LearnerPortalActivity : BaseActivity() {
         })
 
 
-        val host1 = host
         webView!!.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 val css = Base64.encodeToString(readAssetsFile(this@LearnerPortalActivity, "style.css"), Base64.NO_WRAP);
                 var jsn =
-                    "console.log(window.location.href);" +  "window.close = function() { location.href = 'ios://window.close'; };\n" + "window.localStorage['ngStorage-returnTo'] = '[\"" + state + "\",{}]'\nwindow.localStorage['ngStorage-scope'] = '\"" + host1 + "\"'"
+                    "console.log(window.location.href);" +  "window.close = function() { location.href = 'ios://window.close'; };\n" + "window.localStorage['ngStorage-returnTo'] = '[\"" + state + "\",{}]'\nwindow.localStorage['ngStorage-scope'] = '\"" + host + "\"'"
                     findViewById<WebView>(R.id.webview).evaluateJavascript(jsn, null)
 
                 Log.i(TAG, "Running script: " + jsn)

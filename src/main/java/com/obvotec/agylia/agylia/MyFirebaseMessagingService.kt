@@ -26,7 +26,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         val data: MutableMap<String, String> = remoteMessage.data
         val currentDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        val appContext: Context = applicationContext
         GROUP_NAME = baseContext.packageName
         var note = StoredNotification()
         note.message = remoteMessage.data["message"] as String
@@ -38,7 +37,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (remoteMessage.data.containsKey("content_ref")) {
             note.contentRef = remoteMessage.data["content_ref"] as String
         }
-        val db = RealmDB(appContext)
+        val db = RealmDB(applicationContext)
         db.realm.executeTransaction {
             db.realm.insert(note)
         }

@@ -80,8 +80,7 @@ class PreferencesController(var activity: BaseActivity) {
         val preferenceString = preferences.getString(prefKey, "[]")
         // The TypeToken keeps the element type, so Gson builds PreferencesValue objects for the
         // list.
-        val list = gson.fromJson<ArrayList<PreferencesValue>>(preferenceString, object : TypeToken<ArrayList<PreferencesValue>>() {}.type)
-        return list
+        return gson.fromJson<ArrayList<PreferencesValue>>(preferenceString, object : TypeToken<ArrayList<PreferencesValue>>() {}.type)
     }
 
     public fun dropPrefs(){

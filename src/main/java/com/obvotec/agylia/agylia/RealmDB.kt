@@ -72,7 +72,7 @@ class RealmDB(context: Context){
     fun getRealmConfig(): RealmConfiguration {
         // A schema change deletes the local file instead of migrating it, so all cached data is
         // refetched. Reads and writes are allowed on the UI thread.
-        val config = RealmConfiguration.Builder()
+        return RealmConfiguration.Builder()
                 .name("V9")
                 .schemaVersion(9L)
                 .encryptionKey(this.createAndStoreKey())
@@ -80,7 +80,6 @@ class RealmDB(context: Context){
                 .allowQueriesOnUiThread(true)
                 .allowWritesOnUiThread(true)
                 .build()
-        return config
     }
 
     @get:JvmName("categoriesValue") val categories: List<Category> get() = getCategories()
@@ -290,7 +289,6 @@ class RealmDB(context: Context){
             transactionRealm.delete(UserProfileData::class.java)
             val userProfileData = UserProfileData()
             val profileKeySet = userProfile.getProfile().keys
-            val profKeys = UserProfileEntry()
             for (key in profileKeySet) {
                 val userProfileEntry = UserProfileEntry()
                 userProfileEntry.key = key

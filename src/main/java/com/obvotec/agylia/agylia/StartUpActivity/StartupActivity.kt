@@ -32,7 +32,6 @@ open class StartupActivity : BaseActivity() {
 
         Realm.init(this)
 
-        val supportActionBar = supportActionBar
         supportActionBar?.setTitle(R.string.app_name)
 
         val sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -62,7 +61,6 @@ open class StartupActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val supportActionBar = supportActionBar
         supportActionBar?.setTitle(R.string.app_name)
 
         val filter = IntentFilter()
