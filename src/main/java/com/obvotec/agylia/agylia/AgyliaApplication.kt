@@ -217,7 +217,7 @@ class AgyliaApplication : Application() {
     }
 
     fun getAppService(): List<ApplicationService> {
-        return realmDB.getApplicationService() as List<ApplicationService>
+        return realmDB.getApplicationService()
     }
 
     /**

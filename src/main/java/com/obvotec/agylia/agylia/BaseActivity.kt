@@ -93,7 +93,6 @@ open class BaseActivity : AppCompatActivity() {
 
     fun disableFireBase(){
         FirebaseApp.initializeApp(this)
-        this.application as AgyliaApplication
     }
 
     fun registerInBackground(userProfile : UserProfile, activity: BaseActivity) {

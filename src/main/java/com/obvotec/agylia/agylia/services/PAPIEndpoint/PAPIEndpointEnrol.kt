@@ -1,7 +1,5 @@
 package com.obvotec.agylia.agylia.services.PAPIEndpoint
 
-import android.content.Context
-
 import com.obvotec.agylia.agylia.services.PAPIEndpoint.APIBody.Task.EnrolTaskBody
 
 import retrofit2.Callback
@@ -14,10 +12,10 @@ class PAPIEndpointEnrol(private val user : String, private val ref : String, val
                 ref
             )
         // The path joins the fixed Android learner prefix with the application's name at call
-        // time, and endpoint.application must be a Context or the cast throws.
+        // time.
         val call = papiEndpointAPI.enrolLearner(
             endpoint.buildAuthToken(), "learner/mobile/android/" + endpoint.application.getApplicationName(
-                endpoint.application as Context), enrolTaskBody)
+                endpoint.application), enrolTaskBody)
         call.enqueue(callback)
     }
 }
