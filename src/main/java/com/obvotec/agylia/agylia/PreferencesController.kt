@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia
 
+import android.content.Context
 import android.util.Base64
 import android.util.Log
 import com.obvotec.agylia.agylia.services.AuthenticatorService.SignInResponse
@@ -58,24 +59,24 @@ class PreferencesController(var activity: BaseActivity) {
     }
 
     fun updateLocalPrefs(prefKey: String, value: String) {
-        var prefs = activity.getSharedPreferences("prefs", 0).edit()
+        var prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
         // commit() writes synchronously, so a read right after this sees the new JSON.
         prefs.putString(prefKey, value).commit()
     }
 
     fun removeFromLocal(prefKey: String, value: String) {
-        val preferences = activity.getSharedPreferences("prefs", 0)
+        val preferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         // TODO: implement
     }
 
     fun clearLocalList(key: String){
-        val prefs = activity.getSharedPreferences("prefs", 0).edit()
+        val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
         prefs.remove(key)
         prefs.commit()
     }
 
     fun getFromLocalPrefs(prefKey: String): ArrayList<PreferencesValue>? {
-        val preferences = activity.getSharedPreferences("prefs", 0)
+        val preferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val gson = GsonBuilder().create()
         val preferenceString = preferences.getString(prefKey, "[]")
         // The TypeToken keeps the element type, so Gson builds PreferencesValue objects for the
@@ -84,13 +85,13 @@ class PreferencesController(var activity: BaseActivity) {
     }
 
     public fun dropPrefs(){
-        val prefs = activity.getSharedPreferences("prefs", 0).edit()
+        val prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
         prefs.clear()
         prefs.commit()
     }
 
     fun getAllLocalPrefs(): MutableMap<String, *>? {
-        val preferences = activity.getSharedPreferences("prefs", 0)
+        val preferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         return preferences.all
     }
 
