@@ -210,7 +210,7 @@ class PreferencesController(var activity: BaseActivity) {
         return Base64.encodeToString(data, Base64.NO_WRAP)
     }
 
-    public fun fetchPrefsFromServer(time: String, prefValue: String, application: AgyliaApplication){
+    public fun fetchPrefsFromServer(time: String, prefKey: String, application: AgyliaApplication){
         val preferenceAPIManager = PreferenceAPIManager()
         var uid: String = ""
 
@@ -231,16 +231,16 @@ class PreferencesController(var activity: BaseActivity) {
             realm.close()
         }
 
-        preferenceAPIManager.getPreference(uid, prefValue, object : Callback<PreferenceResponse> {
+        preferenceAPIManager.getPreference(uid, prefKey, object : Callback<PreferenceResponse> {
             override fun onResponse(call: Call<PreferenceResponse>, response: Response<PreferenceResponse>) {
                 if (response.isSuccessful) {
                     Log.d("Prefs", "isSuccessful from server")
                     response.body()?.let {
                         var gson = GsonBuilder().create()
-                        var mString: String = it.content
+                        var content: String = it.content
                         // Reverses encoder: Base64, then UTF-8 JSON string array, then entries
                         // stamped with the fetch time and not deleted.
-                        var rawList: ByteArray = Base64.decode(mString, Base64.NO_WRAP)
+                        var rawList: ByteArray = Base64.decode(content, Base64.NO_WRAP)
                         var data  = String(rawList, Charsets.UTF_8)
 
                         var remoteBaseList = gson.fromJson<ArrayList<String>>(data, object : TypeToken<ArrayList<String>>() {}.type)
@@ -249,7 +249,7 @@ class PreferencesController(var activity: BaseActivity) {
                             remotePreferencesValues.add(PreferencesValue(remoteBaseList[i], time, false))
                         }
 
-                        merge(uid, time, prefValue, remotePreferencesValues)
+                        merge(uid, time, prefKey, remotePreferencesValues)
                     }
                 }
             }
@@ -268,7 +268,7 @@ class PreferencesController(var activity: BaseActivity) {
      * match. Other non-deleted local items missing remotely are appended. The result replaces the
      * stored list and is pushed.
      */
-    fun merge(userId: String, date: String, currentPrefs: String, remotePreferencesValues: ArrayList<PreferencesValue>){
+    fun merge(userId: String, date: String, prefKey: String, remotePreferencesValues: ArrayList<PreferencesValue>){
 
         var needsPush : ArrayList<String> = arrayListOf()
 
@@ -290,7 +290,7 @@ class PreferencesController(var activity: BaseActivity) {
             e.printStackTrace()
         }
 
-        var currentPreferences: ArrayList<PreferencesValue>? = getFromLocalPrefs(currentPrefs)
+        var currentPreferences: ArrayList<PreferencesValue>? = getFromLocalPrefs(prefKey)
         if (currentPreferences != null ){
 
             try{
@@ -356,11 +356,11 @@ class PreferencesController(var activity: BaseActivity) {
 
         remotePreferencesValues.let {
             val updatedList = gson.toJson(it)
-            updateLocalPrefs(currentPrefs, updatedList)
+            updateLocalPrefs(prefKey, updatedList)
         }
 
         // Always pushes, even when nothing changed.
-        pushPrefsToServer(userId, currentPrefs)
+        pushPrefsToServer(userId, prefKey)
 
     }
 

@@ -24,10 +24,10 @@ object TokenLoader {
         val stopwords = getStopwords(context)
         var trimmed = ""
 
-        val sb = str ?: ""
+        val text = str ?: ""
         // This trims all characters up to and including the space character, including control
         // characters.
-        trimmed = sb.trim {it <= ' '  }.toString()
+        trimmed = text.trim {it <= ' '  }.toString()
 
         val uwords = trimmed.replace("\\s+".toRegex(),
                 " ")

@@ -178,14 +178,14 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
 
     suspend fun getConfig(){
         withContext(Dispatchers.Default){
-            val ccrVolley : GsonRequest<ApplicationConfig> = consulServiceVolley.getConsulConfigVolley(
+            val configVolley : GsonRequest<ApplicationConfig> = consulServiceVolley.getConsulConfigVolley(
                 Response.Listener<ApplicationConfig> { config ->
                     fetchedConfig(config)
                 }, Response.ErrorListener {
                     error ->
                         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
                 })
-            volleyService.addToRequestQueue(ccrVolley)
+            volleyService.addToRequestQueue(configVolley)
         }
     }
 
