@@ -155,8 +155,8 @@ class StateCacheService(private val application: AgyliaApplication) {
                                     for ((activityId, value) in response.body()!!
                                         .entrySet()) {
                                         val activityObject = value.asJsonObject
-                                        for ((stateId, value1) in activityObject.entrySet()) {
-                                            val itemState = value1.asJsonObject
+                                        for ((stateId, stateValue) in activityObject.entrySet()) {
+                                            val itemState = stateValue.asJsonObject
                                             val document = itemState["document"]
                                             val cachedState = CachedState()
                                             cachedState.activityId = activityId

@@ -145,8 +145,8 @@ class StatementCacheService constructor(private val application: AgyliaApplicati
             // statements remain or a batch fails.
             realm = Realm.getInstance(realmConfiguration)
             statementCacheServiceCallback = callback
-            val loopbackConfig = application.userProfileService.userFromRealm.lrsConfig
-            experienceService = ExperienceService(loopbackConfig)
+            val lrsConfig = application.userProfileService.userFromRealm.lrsConfig
+            experienceService = ExperienceService(lrsConfig)
             val statementCount = realm!!
                 .where(CachedStatement::class.java)
                 .count()
