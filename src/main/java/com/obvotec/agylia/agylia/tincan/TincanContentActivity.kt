@@ -41,17 +41,15 @@ class TincanContentActivity : BaseActivity() {
     private var startUrl = ""
     internal lateinit var server: AppWebServer
 
-    var act : TincanContentActivity? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tincan_activity)
-        webView = findViewById(R.id.browser_webview) as WebView
-        nonVideoLayout = findViewById(R.id.non_video_layout) as RelativeLayout
-        videoLayout = findViewById(R.id.video_layout) as RelativeLayout
+        webView = findViewById(R.id.browser_webview)
+        nonVideoLayout = findViewById(R.id.non_video_layout)
+        videoLayout = findViewById(R.id.video_layout)
         val actionBar = supportActionBar!!
         actionBar.setTitle(R.string.consul_name)
         supportActionBar!!.hide()
-        act = this
 
         val data = intent
 
@@ -83,7 +81,7 @@ class TincanContentActivity : BaseActivity() {
         // Allow mixed content (secure + nonsecure)
         webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
 
-        webView.addJavascriptInterface(WebAppInterface(agyliaApplication, act!!, item!!), "Android")
+        webView.addJavascriptInterface(WebAppInterface(agyliaApplication, this, item!!), "Android")
 
         webView.setWebViewClient(object : WebViewClient() {
 
