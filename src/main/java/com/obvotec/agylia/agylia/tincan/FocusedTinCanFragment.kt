@@ -117,7 +117,7 @@ class FocusedTinCanFragment : Fragment(), CloudContentCallback {
     private fun launch(item: CatalogueItem, url: String) {
         val lrsConfig = (requireActivity() as HomeActivity).agyliaApplication.getSignInResponse().lrsConfig
         val uriBuilder = Uri.parse(url).buildUpon()
-        uriBuilder.appendQueryParameter("endpoint", "http://127.0.0.1:4444/tincan/")
+        uriBuilder.appendQueryParameter("endpoint", "http://${TincanContentActivity.hostname}:${TincanContentActivity.port}/tincan/")
         uriBuilder.appendQueryParameter("actor", lrsConfig.agent)
         uriBuilder.appendQueryParameter("activity_id", item.activityId)
         uriBuilder.appendQueryParameter("grouping", item.activityId)

@@ -228,7 +228,7 @@ class TincanContentActivity : BaseActivity() {
             }
 
             val uriBuilder = Uri.parse("http://${hostname}:${port}/$launchPath").buildUpon()
-            uriBuilder.appendQueryParameter("endpoint", "http://127.0.0.1:4444/tincan/")
+            uriBuilder.appendQueryParameter("endpoint", "http://$hostname:$port/tincan/")
             uriBuilder.appendQueryParameter("actor", lrsConfig.agent)
             uriBuilder.appendQueryParameter("activity_id", item!!.activityId)
             uriBuilder.appendQueryParameter("grouping", item!!.activityId)
@@ -248,7 +248,7 @@ class TincanContentActivity : BaseActivity() {
             }
 
             val uriBuilder = Uri.parse(startUrl).buildUpon()
-            uriBuilder.appendQueryParameter("endpoint", "http://127.0.0.1:4444/tincan/")
+            uriBuilder.appendQueryParameter("endpoint", "http://$hostname:$port/tincan/")
             uriBuilder.appendQueryParameter("actor", lrsConfig.agent)
             uriBuilder.appendQueryParameter("activity_id", item!!.activityId)
             uriBuilder.appendQueryParameter("grouping", item!!.activityId)
