@@ -17,7 +17,7 @@ import java.net.URL
  * meanwhile. The result is null on success, otherwise an error message.
  */
 class DownloadTask(var downloadManager: DownloadManager, private val context: Context,
-                   private var item: CatalogueItem, private val itemToDownload: String, private val itemUrl: String, private val ref: String, var downloadTaskInterface: DownloadTaskInterface
+                   private var item: CatalogueItem, private val downloadLocation: String, private val itemUrl: String, private val ref: String, var downloadTaskInterface: DownloadTaskInterface
                    ) : AsyncTask<String, Int, String>() {
 
     private var mWakeLock: PowerManager.WakeLock? = null
@@ -25,12 +25,12 @@ class DownloadTask(var downloadManager: DownloadManager, private val context: Co
     internal var filename = ""
 
     /**
-     * sUrl[0] is joined to filename with no separator, so it must end with one. Any non-null
+     * folders[0] is joined to filename with no separator, so it must end with one. Any non-null
      * return is reported as a failure in onPostExecute.
      */
-    override fun doInBackground(vararg sUrl: String): String? {
+    override fun doInBackground(vararg folders: String): String? {
 
-        val output = File(itemToDownload)
+        val output = File(downloadLocation)
         var input: InputStream? = null
         var fos: FileOutputStream? = null
         var connection: HttpURLConnection? = null
@@ -60,7 +60,7 @@ class DownloadTask(var downloadManager: DownloadManager, private val context: Co
             } else
                 filename = "video.mp4"
 
-            val outFile = File(sUrl[0] + filename)
+            val outFile = File(folders[0] + filename)
             outFile.mkdirs()
 
             if (outFile.exists())
