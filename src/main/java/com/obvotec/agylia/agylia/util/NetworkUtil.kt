@@ -37,8 +37,7 @@ object NetworkUtil {
      */
     fun getConnectivityStatusString(context: Context): Int {
         val conn = NetworkUtil.getConnectivityStatus(context)
-        // This default of 0 equals NETWORK_STATUS_NOT_CONNECTED.
-        var status = 0
+        var status = NetworkUtil.NETWORK_STATUS_NOT_CONNECTED
         if (conn == NetworkUtil.TYPE_WIFI) {
             status = NetworkUtil.NETWORK_STATUS_WIFI
         } else if (conn == NetworkUtil.TYPE_MOBILE) {
