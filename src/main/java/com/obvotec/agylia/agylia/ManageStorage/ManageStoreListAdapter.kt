@@ -41,9 +41,7 @@ class ManageStoreListAdapter (var context: Context,
     fun deleteItem(position: Int){
         val item = items!![position]
 
-        val task: DeleteFileTask = DeleteFileTask(context)
-
-        task.execute(item!!.getDownloadFolder(context), item)
+        DeleteFileTask(context).execute(item!!.getDownloadFolder(context), item)
 
         // The row goes once the task has marked the item as not downloaded: the auto-updating
         // adapter signals that change itself.
