@@ -146,7 +146,6 @@ class LoginController(var activity: BaseActivity)
     }
 
     fun showCerts() {
-        val arguments = Bundle()
         val navController = activity.navController
         navController?.navigate(R.id.certificateFragment)
     }
@@ -228,11 +227,11 @@ class LoginController(var activity: BaseActivity)
                         userProfile = response.body()
                         val realm = activity.realmDB
                         realm!!.clearRealmData()
-                        val userProfileService = activity.application as AgyliaApplication
+                        val application = activity.application as AgyliaApplication
                         // The sign-in response is stored before the profile, and both are saved
                         // after clearRealmData, so the clear cannot remove them.
-                        userProfileService.userProfileService.storeUserSigninResponse(signInResponse!!)
-                        userProfileService.userProfileService.saveUserProfileInfo(userProfile!!)
+                        application.userProfileService.storeUserSigninResponse(signInResponse!!)
+                        application.userProfileService.saveUserProfileInfo(userProfile!!)
                         realm.saveUser(signInResponse!!)
                         activity.restartApp()
                     } else {
@@ -305,7 +304,7 @@ class LoginController(var activity: BaseActivity)
         }
         activity.getPreferences(Context.MODE_PRIVATE).edit().clear().apply()
         activity.agyliaApplication.setupRealm()
-        val cookieManager = CookieManager.getInstance() as CookieManager
+        val cookieManager = CookieManager.getInstance()
         cookieManager.removeAllCookies {
             closeDialogs()
             activity.disableFireBase()
@@ -386,21 +385,21 @@ class LoginController(var activity: BaseActivity)
      * IOException returns whatever was read before it.
      */
     fun readEML(file: File): Array<String?> {
-        var stringResponse: String?
+        var line: String?
         var tag: String
         val values = arrayOfNulls<String>(2)
         try {
             val reader = BufferedReader(FileReader(file))
-            stringResponse = reader.readLine();
-            while(stringResponse != null) {
-                tag = stringResponse.split(": ")[0]
+            line = reader.readLine();
+            while(line != null) {
+                tag = line.split(": ")[0]
                 if (tag == "To") {
-                    values[0] = stringResponse.split(": ")[1]
+                    values[0] = line.split(": ")[1]
                 } else if (tag == "Subject") {
-                    values[1] = stringResponse.split(": ")[1]
+                    values[1] = line.split(": ")[1]
                 }
 
-                stringResponse = reader.readLine()
+                line = reader.readLine()
             }
 
             reader.close()
