@@ -1,6 +1,5 @@
 package com.obvotec.agylia.agylia.LoginFlow
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,15 +38,15 @@ class AccountDialogFragment : Fragment() {
     private fun getArrayOfStrings(): ArrayList<String> {
         // If activity is null, the path starts with the text "null". A missing file throws
         // FileNotFoundException, which onCreate catches, leaving buttons empty.
-        val inputStream = BufferedReader(FileReader(activity?.filesDir?.absolutePath + "/user-info/order.txt"))
+        val reader = BufferedReader(FileReader(activity?.filesDir?.absolutePath + "/user-info/order.txt"))
         val buttons = ArrayList<String>()
         // Each line, blank ones included, becomes one entry in file order.
-        var line: String? = inputStream.readLine()
+        var line: String? = reader.readLine()
         while (line != null) {
             buttons.add(line)
-            line = inputStream.readLine()
+            line = reader.readLine()
         }
-        inputStream.close()
+        reader.close()
         return buttons
     }
 
@@ -86,12 +85,12 @@ class AccountDialogFragment : Fragment() {
 
         doneButton.setOnClickListener { activity?.onBackPressed() }
         storageButton.setOnClickListener { loginController.startManageStoreActivity() }
-        val baseActivity = (activity?.application as AgyliaApplication)
+        val app = (activity?.application as AgyliaApplication)
         val cpdButton: RelativeLayout? = view.findViewById<RelativeLayout>(R.id.cpdBtn)
         val certButton: RelativeLayout? = view.findViewById<RelativeLayout>(R.id.certBtn)
         val approvalButton: RelativeLayout? = view.findViewById<RelativeLayout>(R.id.approvals_btn)
 
-        if (baseActivity.applicationConfig?.showCPD == true) {
+        if (app.applicationConfig?.showCPD == true) {
             // When showCPD is true, the host must be a HomeActivity or this cast throws.
             val homeActivity = activity as HomeActivity
             cpdButton?.setOnClickListener {
@@ -103,7 +102,7 @@ class AccountDialogFragment : Fragment() {
             cpdButton?.visibility = View.GONE
         }
 
-        if (baseActivity.applicationConfig?.showCerts == true) {
+        if (app.applicationConfig?.showCerts == true) {
             certButton?.setOnClickListener { loginController.showCerts() }
         } else {
             certButton?.visibility = View.GONE
@@ -117,7 +116,7 @@ class AccountDialogFragment : Fragment() {
         likes?.setOnClickListener { loginController.showLikes() }
 
         // Unlike the checks above, this requires applicationConfig to be non-null.
-        if (baseActivity.applicationConfig!!.showApprovals) {
+        if (app.applicationConfig!!.showApprovals) {
             approvalButton?.setOnClickListener { loginController.showApprovals() }
         } else {
             approvalButton?.visibility = View.GONE
@@ -126,8 +125,6 @@ class AccountDialogFragment : Fragment() {
         imageView = view.findViewById(R.id.avatar_img)
         configList = view.findViewById(R.id.config_list)
         checkUserInfo()
-
-        val version = Build.MANUFACTURER
 
         // Runs after the config checks and overrides them for this package. INVISIBLE keeps the
         // rows' space, unlike GONE.
@@ -167,12 +164,11 @@ class AccountDialogFragment : Fragment() {
 
     fun checkUserInfo() {
         val userProfile = (activity as BaseActivity).userProfileFromRealm
-        val userService = AvatarService()
+        val avatarService = AvatarService()
         // Requires a stored user profile. The email field is filled from username.
-        val email = userProfile!!.email
-        val username = userProfile.username
+        val username = userProfile!!.username
         val name = userProfile.name
-        val imageUrl = userService.getProfileImageURL(imageView)
+        avatarService.getProfileImageURL(imageView)
 
         userName.text = name
         userEmail.text = username.toString()
@@ -199,8 +195,7 @@ class AccountDialogFragment : Fragment() {
             if (child is ViewGroup) {
                 recursiveLoopChildren(child)
             } else if (child is TextView) {
-                val view = child as TextView
-                view.text = (activity as BaseActivity).translateString(view.text.toString())
+                child.text = (activity as BaseActivity).translateString(child.text.toString())
             }
         }
     }
