@@ -98,14 +98,14 @@ class EditProfileFragment : Fragment() {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     if (response.isSuccessful) {
                         val navHost = act!!.supportFragmentManager.fragments[0] as NavHostFragment
-                        var pFrag: ProfileFragment? = null
+                        var profileFragment: ProfileFragment? = null
                         // Each AccountDialogFragment is refreshed during the loop. Only the last
                         // ProfileFragment found is refreshed, after the loop.
                         for (f in act!!.supportFragmentManager.fragments[0].childFragmentManager.fragments) {
-                            if (f is ProfileFragment) pFrag = f
+                            if (f is ProfileFragment) profileFragment = f
                             if (f is AccountDialogFragment) f.checkUserInfo()
                         }
-                        pFrag?.checkUserInfo()
+                        profileFragment?.checkUserInfo()
                         // The forced user refresh is flagged only when the server accepts the
                         // update.
                         act!!.forceUpdateUser = true
@@ -139,12 +139,12 @@ class EditProfileFragment : Fragment() {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     if (response.isSuccessful) {
                         val navHost = act!!.supportFragmentManager.fragments[0] as NavHostFragment
-                        var pFrag: ProfileFragment? = null
+                        var profileFragment: ProfileFragment? = null
                         for (f in act!!.supportFragmentManager.fragments[0].childFragmentManager.fragments) {
-                            if (f is ProfileFragment) pFrag = f
+                            if (f is ProfileFragment) profileFragment = f
                             if (f is AccountDialogFragment) f.checkUserInfo()
                         }
-                        pFrag?.checkUserInfo()
+                        profileFragment?.checkUserInfo()
                         (act as HomeActivity?)!!.forceUpdateUser = true
                     }
                 }

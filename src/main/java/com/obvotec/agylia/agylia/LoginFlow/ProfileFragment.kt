@@ -160,9 +160,9 @@ class ProfileFragment : Fragment() {
 
         if(app.userProfileService.isSignedIn()) {
             val endpoint = PAPIEndpoint(app)
-            val un = app.userProfileService.username
+            val username = app.userProfileService.username
             endpoint
-                .GetUserProfile(un, object : Callback<UserProfile> {
+                .GetUserProfile(username, object : Callback<UserProfile> {
                 override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
                     if(response.isSuccessful){
                         // The profile is saved before the fields request starts, so the fields
@@ -177,7 +177,7 @@ class ProfileFragment : Fragment() {
                 override fun onFailure(call: Call<UserProfile>, t: Throwable) {
                     Logger.getInstance().createFlurryLog(
                         "HomeActivityController",
-                        "Failed to fetch user information $un",
+                        "Failed to fetch user information $username",
                         ""
                     )
                     swipeRefreshLayout.isRefreshing = false
@@ -221,10 +221,10 @@ class ProfileFragment : Fragment() {
 
         Picasso.get().load(url).into(object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                val profile = Palette.from(bitmap!!)
+                val paletteBuilder = Palette.from(bitmap!!)
                 // Palette generation runs in the background, and the bitmap is set only once it
                 // completes.
-                profile.generate { palette ->
+                paletteBuilder.generate { palette ->
 
                     imageView.setImageBitmap(bitmap)
                 }
@@ -243,9 +243,7 @@ class ProfileFragment : Fragment() {
     fun getProfileFields(){
         val app = this.activity?.application as AgyliaApplication
 
-        val fields = app.fields
-
-        field = fields
+        field = app.fields
 
         if (field != null) {
             // Also filters the shared app.fields list in place.
