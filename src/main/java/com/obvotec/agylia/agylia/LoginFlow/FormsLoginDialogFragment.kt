@@ -50,14 +50,14 @@ class FormsLoginDialogFragment : Fragment() {
         val fileLoc = activity?.filesDir?.absolutePath +"/legal-info/order.txt"
         //build raw string list
         val br = BufferedReader(FileReader(fileLoc))
-        val temp = ArrayList<String>()
+        val lines = ArrayList<String>()
         var line: String? = br.readLine()
         while (line != null) {
-            temp.add(line)
+            lines.add(line)
             line = br.readLine()
         }
         br.close()
-        return temp
+        return lines
     }
 
 
@@ -67,8 +67,7 @@ class FormsLoginDialogFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layoutId = R.layout.login_dialog_layout
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(R.layout.login_dialog_layout, container, false)
         // Kept so checkFieldsForEmptyValues can look up the login button after the view is built.
         this.view = view
         val theme = (activity as HomeActivity).agyliaApplication.appTheme

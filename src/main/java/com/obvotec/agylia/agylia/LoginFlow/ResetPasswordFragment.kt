@@ -48,7 +48,7 @@ class ResetPasswordFragment : Fragment() {
         // Starts disabled and grey, so an empty field cannot submit before the first check runs.
         view.findViewById<TranslatedButton>(R.id.submitButton).isEnabled = false
         view.findViewById<TranslatedButton>(R.id.submitButton).setTextColor(ResourcesCompat.getColor(resources, R.color.materialGrey500, null))
-        view.findViewById<TranslatedButton>(R.id.submitButton).setOnClickListener { email ->
+        view.findViewById<TranslatedButton>(R.id.submitButton).setOnClickListener {
             loginController.showProcessingPasswordDialog(userName.text.toString())
         }
         // Re-runs the check after every edit, so the button state follows the field.
