@@ -136,17 +136,17 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                                 // one marker.
                                 marker?.remove()
                                 // Only the first result is used.
-                                val latLng = response.body()!!.result?.get(0)
-                                values.put(field.label, latLng!!.postcode)
-                                values.put("geoLocation", "${latLng.latitude},${latLng.longitude}")
-                                values.put("geoAdmin_district", latLng.admin_district)
-                                values.put("geoCcg", latLng.ccg)
+                                val postcode = response.body()!!.result?.get(0)
+                                values.put(field.label, postcode!!.postcode)
+                                values.put("geoLocation", "${postcode.latitude},${postcode.longitude}")
+                                values.put("geoAdmin_district", postcode.admin_district)
+                                values.put("geoCcg", postcode.ccg)
 
                                 // The marker goes at the device location, while "geoLocation"
                                 // holds the coordinates returned by the service.
-                                marker = googleMap.addMarker(MarkerOptions().position(it).title(latLng.postcode))
-                                etText.setText(latLng.postcode)
-                                postcodeInputField.setText(latLng.postcode)
+                                marker = googleMap.addMarker(MarkerOptions().position(it).title(postcode.postcode))
+                                etText.setText(postcode.postcode)
+                                postcodeInputField.setText(postcode.postcode)
                             }
                         }
                     })
@@ -166,15 +166,15 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                                     // The camera is recentred on the device location, since the
                                     // user may have panned away before pressing the button.
                                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(newLatLng, 15f))
-                                    val latLng = response.body()!!.result?.get(0)
-                                    values.put(field.label, latLng!!.postcode)
-                                    values.put("geoLocation", "${latLng.latitude},${latLng.longitude}")
-                                    values.put("geoAdmin_district", latLng.admin_district)
-                                    values.put("geoCcg", latLng.ccg)
+                                    val postcode = response.body()!!.result?.get(0)
+                                    values.put(field.label, postcode!!.postcode)
+                                    values.put("geoLocation", "${postcode.latitude},${postcode.longitude}")
+                                    values.put("geoAdmin_district", postcode.admin_district)
+                                    values.put("geoCcg", postcode.ccg)
 
-                                    marker = googleMap.addMarker(MarkerOptions().position(newLatLng).title(latLng.postcode))
-                                    etText.setText(latLng.postcode)
-                                    postcodeInputField.setText(latLng.postcode)
+                                    marker = googleMap.addMarker(MarkerOptions().position(newLatLng).title(postcode.postcode))
+                                    etText.setText(postcode.postcode)
+                                    postcodeInputField.setText(postcode.postcode)
                                 }
                             }
                         })
@@ -253,9 +253,9 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     itemView.findViewById<TextInputEditText>(R.id.fieldEditText).setOnFocusChangeListener { view, hasFocus ->
                         if (hasFocus) {
                             (context as HomeActivity).registerViewHolder = (this@ViewHolder)
-                            (context as HomeActivity).field = field
-                            (context as HomeActivity).itemView = (itemView.findViewById<TextInputEditText>(R.id.fieldEditText))
-                            (context as HomeActivity).getUserLocation()
+                            context.field = field
+                            context.itemView = (itemView.findViewById<TextInputEditText>(R.id.fieldEditText))
+                            context.getUserLocation()
                             itemView.findViewById<TextInputEditText>(R.id.fieldEditText).clearFocus()
                         }
                     }
@@ -280,10 +280,10 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 // match. Empty input clears the error. With no validationExpression, the error is
                 // left untouched.
                 override fun afterTextChanged(s: Editable) {
-                    val emailInput = s.toString().trim()
-                    val emailPattern = field.validationExpression
-                    if (emailPattern != null) {
-                        if (emailInput.isNotEmpty() && !Pattern.matches(emailPattern, emailInput))
+                    val input = s.toString().trim()
+                    val pattern = field.validationExpression
+                    if (pattern != null) {
+                        if (input.isNotEmpty() && !Pattern.matches(pattern, input))
                             itemView.findViewById<TranslatedTextInputLayout>(R.id.fieldLayout).setError("Email address not valid")
                         else
                             itemView.findViewById<TranslatedTextInputLayout>(R.id.fieldLayout).setError(null)
@@ -334,26 +334,26 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
             var selectedMap = LinkedHashMap<String, Int>()
             var selectedValues : String = ""
             var selectedItems = ArrayList<Any>()
-            var fin : AlertDialog? = null
+            var dialog : AlertDialog? = null
             itemView.findViewById<TextView>(R.id.selected_values).text =  field.label
 
             itemView.setOnClickListener {
-               val dialog = AlertDialog.Builder(context, R.style.AppTheme)
+               val builder = AlertDialog.Builder(context, R.style.AppTheme)
 
                 val inflater = (context as BaseActivity).layoutInflater
                 val dialogView = inflater.inflate(R.layout.fragment_multi_select_dialog_layout, null)
-                dialog.setView(dialogView)
+                builder.setView(dialogView)
                 val llm = LinearLayoutManager(context)
 
                 val toolBar = dialogView.findViewById<Toolbar>(R.id.toolbar2)
                 toolBar.setTitleTextColor(Color.BLACK)
                 toolBar.title = field.label
                 toolBar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
-                // fin is assigned just below. The navigation listener only runs on a click, which
+                // dialog is assigned just below. The navigation listener only runs on a click, which
                 // comes after that assignment.
-                toolBar.setNavigationOnClickListener { fin!!.dismiss() }
+                toolBar.setNavigationOnClickListener { dialog!!.dismiss() }
 
-                fin = dialog.create()
+                dialog = builder.create()
 
                 // Previously confirmed indices are loaded into selectedMap, so the dialog opens
                 // with the last committed choice.
@@ -362,8 +362,8 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     val key = field.supportedValues[index]
                     selectedMap.put(key, index)
                 }
-                val obj: Array<String> = field.supportedValues.toTypedArray()
-                val adapter = MultiSelectAdaptor(selectedMap, obj)
+                val choices: Array<String> = field.supportedValues.toTypedArray()
+                val adapter = MultiSelectAdaptor(selectedMap, choices)
                 val multiSelect = dialogView.findViewById<RecyclerView>(R.id.values_list)
 
                 dialogView.findViewById<Button>(R.id.okay_btn).setOnClickListener {
@@ -378,12 +378,12 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     }
 
                     adapter.selectedMap.clear()
-                    fin!!.dismiss()
+                    dialog!!.dismiss()
                 }
 
                 dialogView.findViewById<Button>(R.id.cancel_btn).setOnClickListener {
                     adapter.selectedMap.clear()
-                    fin!!.dismiss()
+                    dialog!!.dismiss()
                 }
 
                 multiSelect.adapter = adapter
@@ -397,7 +397,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 // This runs on every dismissal: OK, cancel, back navigation or the navigation
                 // icon. For example, multiList [2, 0] with supportedValues [A, B, C] gives the
                 // text "C, A" and selectedItems [C, A].
-                fin!!.setOnDismissListener {
+                dialog!!.setOnDismissListener {
                     selectedValues = ""
                     selectedItems.clear()
 
@@ -429,7 +429,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     }
                 }
 
-                fin!!.show()
+                dialog!!.show()
             }
         }
     }
@@ -438,7 +438,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
      * directly. An unknown type gets empty_list_view, and bind does nothing for it.
      */
     override fun getItemViewType(position: Int) : Int {
-        val field: ProfileField = fields.fields[position] as ProfileField
+        val field: ProfileField = fields.fields[position]
         return when(field.type){
             "Choice"-> R.layout.register_choice_layout
             "MultiChoice" -> R.layout.register_multi_layout
