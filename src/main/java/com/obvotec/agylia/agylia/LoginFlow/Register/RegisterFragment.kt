@@ -147,9 +147,9 @@ class RegisterFragment : Fragment() {
         getFields()
 
 
-        val lc = (activity as HomeActivity).loginController
+        val loginController = (activity as HomeActivity).loginController
         configList = view.findViewById(R.id.config_list)
-        configList.adapter = RegisterItemsAdaptor(lc, buttons)
+        configList.adapter = RegisterItemsAdaptor(loginController, buttons)
         val linearLayoutManager = LinearLayoutManager(context)
         configList.layoutManager = linearLayoutManager
 
@@ -264,7 +264,6 @@ class RegisterFragment : Fragment() {
     }
 
     fun setAdaptor(field: Field?) {
-        val context = context
         context?.let {
             fieldListAdaptor =
                 RegisterFieldsAdaptor(it, this, field!!, registerValues)
@@ -337,12 +336,12 @@ class RegisterFragment : Fragment() {
                         registerValues["Email Address"] = requireView().findViewById<TextInputEditText>(R.id.username).text.toString()
                     }
 
-                    for(fields in field.fields) {
-                        if(fields.type == "choice") {
+                    for(profileField in field.fields) {
+                        if(profileField.type == "choice") {
                             // Each choice Spinner is found by a tag equal to its label, but its
                             // value is stored under the field name.
-                            val selectedItem = fragmentView!!.findViewWithTag<Spinner>(fields.label).selectedItem.toString()
-                            registerValues[fields.name] = selectedItem
+                            val selectedItem = fragmentView!!.findViewWithTag<Spinner>(profileField.label).selectedItem.toString()
+                            registerValues[profileField.name] = selectedItem
                         }
                     }
 
