@@ -20,7 +20,7 @@ class SSOController(val activity: BaseActivity) {
     fun ShowAuth() {
 
 
-        var  TenantConnectionSplit: List<String>?
+        var  connectionParts: List<String>?
 
 
         var scope = activity.agyliaApplication.applicationScope
@@ -34,10 +34,10 @@ class SSOController(val activity: BaseActivity) {
 
 
         // The connection setting may carry extra data after a "!"; only the first part is the connection name
-        TenantConnectionSplit = ssoConnection?.split("!")
+        connectionParts = ssoConnection?.split("!")
 
         // A value with no "!" splits into a one-element list, so get(0) is then the whole string.
-        ShowAuthSignin(ssoClient,ssoTenant,TenantConnectionSplit?.get(0))
+        ShowAuthSignin(ssoClient,ssoTenant,connectionParts?.get(0))
 
     }
 

@@ -37,8 +37,8 @@ class AuthenticatorService(application: AgyliaApplication): DiscoverableService<
             val body = SignInCallBody(username, "learner/mobile/android/${application.applicationScope!!.name}")
             val gson = Gson()
             var json = gson.toJson(body)
-            val body1 = RequestBody.create("text/plain".toMediaTypeOrNull(),json)
-            val call = authenticatorServiceAPI.SignInCall(buildAuthToken(), body1)
+            val requestBody = RequestBody.create("text/plain".toMediaTypeOrNull(),json)
+            val call = authenticatorServiceAPI.SignInCall(buildAuthToken(), requestBody)
             call.enqueue(callback)
         }
     }
@@ -47,8 +47,6 @@ class AuthenticatorService(application: AgyliaApplication): DiscoverableService<
         internal fun buildAuthToken(): String {
         // Basic auth value is the Base64 of the scope credentials encoded as UTF-8. This throws if
         // applicationScope is null.
-        val authString = "Basic " + Base64.encodeBase64String(application.applicationScope!!.credentials.toByteArray())
-
-            return authString
+        return "Basic " + Base64.encodeBase64String(application.applicationScope!!.credentials.toByteArray())
         }
 }
