@@ -130,6 +130,10 @@ public class Realm implements Closeable {
         listeners.add(this, listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<Realm> listener) {
+        listeners.remove(listener);
+    }
+
     public void removeAllChangeListeners() {
         listeners.clear();
     }

@@ -203,11 +203,13 @@ class RealmDB(context: Context){
             entry.findAll().deleteAllFromRealm()
 
             // The listener fires after this transaction commits. It calls back and then removes
-            // every change listener on this Realm instance, not only itself.
-            transactionRealm.addChangeListener(RealmChangeListener {
-                Log.v("REALM", "DATA CHANGED")
-                callBack.realmUpdate()
-                transactionRealm.removeAllChangeListeners()
+            // only itself, so another save's listener still runs.
+            transactionRealm.addChangeListener(object : RealmChangeListener<Realm> {
+                override fun onChange(changed: Realm) {
+                    Log.v("REALM", "DATA CHANGED")
+                    callBack.realmUpdate()
+                    transactionRealm.removeChangeListener(this)
+                }
             })
 
             for (item in userCatalogue.getItems()) {

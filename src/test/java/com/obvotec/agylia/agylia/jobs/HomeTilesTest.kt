@@ -216,6 +216,7 @@ class HomeTilesTest {
         assertTrue(AppHost.page(home) is HomeViewFragment)
         val rows = list(home, R.id.home_item_list)
         assertTrue(AppHost.idleUntil { texts(rows, R.id.row_title, 1) == listOf("Featured", "Onboarding", "Compliance", "New") })
+        assertTrue(AppHost.idleUntil { holder(rows, 2).findViewById<RecyclerView>(R.id.row_items).adapter?.itemCount == 7 })   // the category row fills without leaving Home
         val featured = holder(rows, 1).findViewById<RecyclerView>(R.id.row_items)
         assertEquals(5, featured.adapter!!.itemCount)   // three entries and two shadow cards
         assertEquals(listOf("Welcome to the team", "Safety basics", "Learner portal"), texts(featured, R.id.item_name).take(3))
